@@ -1,0 +1,7 @@
+package app.database.dao;
+
+/**
+ * Data access object for the Users table.
+ */
+public interface UserDao {
+}

@@ -1,0 +1,23 @@
+package app.dialogs;
+
+import android.view.View;
+
+import com.welbezo.models.Account;
+
+public final class AccountSaveClickListener implements View.OnClickListener {
+    public final Account account;
+
+    public final AccountDetailSheet owner;
+
+    public AccountSaveClickListener(AccountDetailSheet owner, Account account) {
+        this.owner = owner;
+        this.account = account;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        AccountDetailSheet accountDetailSheet = this.owner;
+        accountDetailSheet.listener.onSaveAccount(this.account);
+        accountDetailSheet.I0();
+    }
+}

@@ -1,0 +1,31 @@
+package app.dialogs;
+
+import android.view.ViewTreeObserver;
+import android.widget.FrameLayout;
+
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.welbezo.R;
+
+/**
+ * Expands the owner's bottom sheet with the same steps as the other sheet listeners, but keeps the
+ * behavior local.
+ */
+public final class ColorPickerBottomSheetListener implements ViewTreeObserver.OnGlobalLayoutListener {
+    public final PinKeyboardSheet owner;
+
+    public ColorPickerBottomSheetListener(PinKeyboardSheet owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onGlobalLayout() {
+        FrameLayout layout = (FrameLayout) ((f.c.a.d.g.c) owner.q0).findViewById(R.id.design_bottom_sheet);
+        // Absent until the dialog has laid out its sheet; in that case nothing is changed on this
+        // pass.
+        if (layout != null) {
+            BottomSheetBehavior behavior = BottomSheetBehavior.H(layout);
+            behavior.L(3);
+            behavior.w = true;
+        }
+    }
+}

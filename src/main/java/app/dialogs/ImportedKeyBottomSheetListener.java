@@ -1,0 +1,32 @@
+package app.dialogs;
+
+import android.view.ViewTreeObserver;
+import android.widget.FrameLayout;
+
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.welbezo.R;
+
+/**
+ * Once the owner's dialog is laid out, finds the design bottom sheet container, stores its
+ * behavior on the owner and sets state 3 on it.
+ */
+public final class ImportedKeyBottomSheetListener implements ViewTreeObserver.OnGlobalLayoutListener {
+    public final AccountDetailSheet owner;
+
+    public ImportedKeyBottomSheetListener(AccountDetailSheet owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onGlobalLayout() {
+        AccountDetailSheet accountDetailSheet = this.owner;
+        FrameLayout layout = (FrameLayout) ((f.c.a.d.g.c) accountDetailSheet.q0).findViewById(R.id.design_bottom_sheet);
+        // The container may not exist yet on an early layout pass; the step is then skipped until
+        // a later pass finds it.
+        if (layout != null) {
+            accountDetailSheet.behavior = BottomSheetBehavior.H(layout);
+            accountDetailSheet.behavior.L(3);
+            accountDetailSheet.behavior.w = true;
+        }
+    }
+}

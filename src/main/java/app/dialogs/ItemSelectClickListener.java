@@ -1,0 +1,23 @@
+package app.dialogs;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+
+/**
+ * Passes a fixed value to the dialog listener; the dialog itself stays open.
+ */
+public final class ItemSelectClickListener implements View.OnClickListener {
+    public final ImportedKeyDialog dialog;
+    public final String value;
+
+    public ItemSelectClickListener(final ImportedKeyDialog dialog, final String value) {
+        this.dialog = dialog;
+        this.value = value;
+    }
+
+    @Override
+    public final void onClick(@NonNull final View view) {
+        dialog.listener.onItemSelected(value);
+    }
+}

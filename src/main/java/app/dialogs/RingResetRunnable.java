@@ -1,0 +1,20 @@
+package app.dialogs;
+
+import android.widget.ImageView;
+
+import com.welbezo.R;
+
+public final class RingResetRunnable implements Runnable {
+    public final PinKeyboardSheet owner;
+
+    public RingResetRunnable(PinKeyboardSheet owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void run() {
+        PinKeyboardSheet pinKeyboardSheet = this.owner;
+        for (int i = 0; i < pinKeyboardSheet.outputLayout.getChildCount(); i++)
+            ((ImageView) pinKeyboardSheet.outputLayout.getChildAt(i)).setImageResource(R.drawable.shape_ring_accent);
+    }
+}

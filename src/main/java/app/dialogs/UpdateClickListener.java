@@ -1,0 +1,23 @@
+package app.dialogs;
+
+import android.view.View;
+
+import com.welbezo.models.Account;
+
+/**
+ * Asks the host activity to update this account, then closes the sheet.
+ */
+public final class UpdateClickListener implements View.OnClickListener {
+    public final AccountDetailSheet sheet; public final Account account;
+    public UpdateClickListener(AccountDetailSheet sheet, Account account) {
+        this.sheet=sheet; this.account=account;
+    }
+    @Override
+    public final void onClick(View view) {
+        AccountDetailSheet it = sheet;
+        Account account = this.account;
+        it.listener.onUpdate(account);
+        // Closes the sheet after the callback so the activity takes over.
+        sheet.I0();
+    }
+}

@@ -1,0 +1,152 @@
+package app.repository;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+import androidx.lifecycle.LiveData;
+
+import app.database.dao.AccountDao;
+import app.database.dao.AccountDaoImpl;
+import app.database.dao.AccountListQuery;
+
+import com.welbezo.database.Database;
+import com.welbezo.models.Account;
+
+import e.t.j_2;
+import e.v.a.f.f_2;
+
+import f.c.a.d.a;
+
+import java.util.List;
+
+public class AccountRepository {
+  /**
+   * Shared instance slot; this class never assigns it.
+   */
+  public static AccountRepository instance;
+
+  public AccountDao accountDao;
+  public LiveData<List<Account>> accounts;
+
+  public AccountRepository(Context context) {
+    // The cast requires the database to return AccountDaoImpl; the tasks below rely on its
+    // adapters.
+    AccountDaoImpl daoImpl = (AccountDaoImpl) (accountDao = Database.getInstance(context).accountDao());
+    // Observe all accounts, most recently updated first
+    j_2 query = j_2.c("SELECT * FROM Accounts ORDER BY last_update DESC", 0);
+    // The list is refreshed whenever the Accounts table is written.
+    accounts = daoImpl.__db.e_4.b(new String[]{"Accounts"}, false, new AccountListQuery(daoImpl, query));
+
+  }
+
+  /**
+   * This method is encrypt and insert a new account into the database by using the AsyncTask.
+   * @param account The account we want to insert
+   */
+  public void insert(Account account) {
+    Account toStore = account;
+    // This replaces the password on the caller's own object, so the caller's account afterwards
+    // holds the converted value.
+    toStore.setPassword(a.E0(toStore.getPassword()));
+    new AccountTask(accountDao, 0).execute(toStore);
+  }
+
+  /**
+   * This method is update current account from the database by using the AsyncTask.
+   * @param account The account we want to update.
+   */
+  public void update(Account account) {
+    Account toStore = account;
+    // An update converts the password again, so the account passed in must hold the plain value,
+    // not one read back from the list.
+    toStore.setPassword(a.E0(toStore.getPassword()));
+
+    // Action 2 selects the update branch.
+    new AccountTask(accountDao, 2).execute(toStore);  }
+
+  /**
+   * This class is used to do some tasks in background with the database.
+   */
+  public static class AccountTask extends AsyncTask<Account , Integer, Void> {
+
+    public AccountDao dao;
+    public int action;
+    /**
+       * By using this class, we can do some tasks regard the account in Database.
+       * @param dao The account DAO
+       * @param type What kind of task we want to do? (insert 0, delete 1 or update 2)
+       */
+    public AccountTask(AccountDao dao, int type) {
+      this.dao = dao;
+      this.action = type;
+    }
+
+
+    @Override
+    public Void doInBackground(Account... accounts) {
+      // Only the first account is handled; any others passed are ignored, and none throws.
+      Account account = accounts[0];
+      switch (action) {
+        case 0: {
+          AccountDaoImpl daoImpl = (AccountDaoImpl) dao;
+          // Runs the database check before the transaction is opened.
+          daoImpl.__db.b();
+          daoImpl.__db.c();
+          try {
+            // Bind and run the insert, then hand the statement back to the adapter
+            e.t.c<Account> adapter = daoImpl.__insertionAdapterOfAccount;
+            f_2 stmt = adapter.a();
+            try {
+              adapter.e(stmt, account);
+              stmt.m.executeInsert();
+            } catch (Throwable ex) {
+              // The statement is handed back on failure and the error rethrown, so the transaction
+              // ends without being marked successful.
+              adapter.d(stmt);
+              throw ex;
+            }
+            // Only the adapter's own shared statement is marked free again.
+            if (stmt == adapter.c) {
+              adapter.a.set(false);
+            }
+            // Marks success; changes are kept only if this is reached before the finally ends the
+            // transaction.
+            daoImpl.__db.j();
+          } finally {
+            daoImpl.__db.f();
+          }
+          break;
+        }
+        case 1: {
+          AccountDaoImpl daoImpl = (AccountDaoImpl) dao;
+          daoImpl.__db.b();
+          daoImpl.__db.c();
+          try {
+            // Deletes by id only.
+            daoImpl.__deletionAdapterOfAccount.f(account);
+            daoImpl.__db.j();
+          } finally {
+            daoImpl.__db.f();
+          }
+          break;
+        }
+        case 2: {
+          AccountDaoImpl daoImpl = (AccountDaoImpl) dao;
+          daoImpl.__db.b();
+          daoImpl.__db.c();
+          try {
+            daoImpl.__updateAdapterOfAccount.f(account);
+            daoImpl.__db.j();
+          } finally {
+            daoImpl.__db.f();
+          }
+          break;
+        }
+      }
+      return null;
+
+    }
+
+
+  }
+}

@@ -1,0 +1,18 @@
+package app.sendkey;
+
+import f.c.i.n;
+
+/**
+ * Forwards each decoded scan result from the code scanner to the owning scanner fragment.
+ */
+public final class ScanResultHandler {
+	public final ScannerFragment scannerFragment;
+
+	public ScanResultHandler(ScannerFragment fragment) {
+		scannerFragment = fragment;
+	}
+
+	public final void onResult(final n result) {
+		scannerFragment.onResult(result);
+	}
+}

@@ -1,0 +1,101 @@
+package app.sendkey;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.budiyev.android.codescanner.CodeScannerView;
+import com.welbezo.R;
+
+import e.n.b.m;
+import e.n.b.p;
+import f.c.i.n;
+
+/**
+ * Fragment hosting a QR code scanner that reports decoded text to the host's ScanCallback.
+ */
+public class ScannerFragment extends m {
+	    public f.b.a.a.b codeScanner;
+
+	    public ScanCallback listener;
+
+	    public View T(LayoutInflater inflater, ViewGroup container,
+	                             Bundle savedInstanceState) {
+	        final p activity = g();
+	        final View root = inflater.inflate(R.layout.fragment_qrcode_scanner, container, false);
+	        final CodeScannerView scannerView = (CodeScannerView) root.findViewById(R.id.scanner_view);
+	        codeScanner = new f.b.a.a.b(activity, scannerView);
+	        final ScanResultHandler resultHandler = new ScanResultHandler(this);
+	        // Registers the result handler on the scanner and, when present, on its decoder
+	        synchronized (codeScanner.a_4) {
+	            codeScanner.p = resultHandler;
+	            // Only an initialized scanner has a decoder that needs the handler copied onto it
+	            // directly.
+	            if (codeScanner.s) {
+	                final f.b.a.a.f_2 decoder = codeScanner.q;
+	                if (decoder != null) {
+	                    decoder.b.f_4 = resultHandler;
+	                }
+	            }
+	        }
+	        scannerView.setOnClickListener(new ScannerClickListener(this));
+
+	        return root;
+	    }
+
+	    @Override
+	    public void c0() {
+	        // Nothing to release unless the scanner was initialized; a running preview is stopped
+	        // before releasing.
+	        if (codeScanner.s) {
+	            if (codeScanner.y) {
+	                codeScanner.i();
+	            }
+	            codeScanner.b();
+	        }
+	        N = true;
+	    }
+
+	    @Override
+	    public void g0() {
+	        N = true;
+	        // Restarts the preview each time the fragment resumes.
+	        codeScanner.g();
+	    }
+
+	    @Override
+	    public void W() {
+	        N = true;
+	        // Drops the host reference so no results are delivered after detach.
+	        listener = null;
+	    }
+
+		public void Q(Bundle savedInstanceState) {
+			super.Q(savedInstanceState);
+		}
+
+		public void N(Context context) {
+			super.N(context);
+			// The listener stays null if the host does not implement ScanCallback, and results are
+			// then only logged.
+			if (context instanceof ScanCallback) {
+				this.listener = (ScanCallback)context;
+			}
+		}
+	
+	final void onClick(View view) {
+		codeScanner.g();
+	}
+
+	final void onResult(n result) {
+		Log.d("QRcodeScanner", "QRcode result: " + result.a);
+		// Stops the preview after the first result so the same code is not reported repeatedly.
+		codeScanner.i();
+		if (listener != null) {
+			listener.onCodeScanned(result.a);
+		}
+	}
+}

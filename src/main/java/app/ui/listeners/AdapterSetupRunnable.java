@@ -1,0 +1,26 @@
+package app.ui.listeners;
+
+import com.welbezo.views.ImportDetailActivity;
+
+/**
+ * Attaches the adapter on the UI thread, then runs the callback 200 ms later so the rows have time
+ * to lay out.
+ */
+public final class AdapterSetupRunnable implements Runnable {
+
+    public final ImportDetailActivity.ParseThread holder;
+    public final Runnable callback;
+
+    @Override
+    public final void run() {
+        ImportDetailActivity.ParseThread parseThread = holder;
+        Runnable runnable = callback;
+        parseThread.activity.recyclerView.setAdapter(parseThread.activity.adapter);
+        parseThread.activity.recyclerView.postDelayed(runnable, 200);
+    }
+
+    public AdapterSetupRunnable(ImportDetailActivity.ParseThread parseThread, Runnable runnable) {
+        this.holder = parseThread;
+        this.callback = runnable;
+    }
+}

@@ -1,0 +1,35 @@
+package app.ui.listeners;
+
+import com.welbezo.R;
+import com.welbezo.views.SettingsActivity;
+
+import app.billing.PrefsManager;
+
+/**
+ * Reacts to the backup result. A null value counts as a failure.
+ */
+public final class BackupResultObserver implements e.q.v {
+
+    public final SettingsActivity activity;
+
+    @Override
+    public final void E(Object o) {
+        SettingsActivity settingsActivity = activity;
+        Boolean result = (Boolean) o;
+
+        if (result != null && result) {
+            // Backup successful
+            PrefsManager.editor.putBoolean("AUTO_BACKUP", true);
+            PrefsManager.editor.commit();
+            settingsActivity.setupAutoBackup();
+            settingsActivity.showSnackbar(R.string.backup_success);
+        } else {
+            settingsActivity.showSnackbar(R.string.error_backup);
+            settingsActivity.analytics.logEvent("backup_error", null);
+        }
+    }
+
+    public BackupResultObserver(SettingsActivity activity) {
+        this.activity = activity;
+    }
+}

@@ -1,0 +1,61 @@
+package app.ui.listeners;
+
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
+import android.util.Log;
+import android.view.View;
+
+import androidx.core.content.FileProvider;
+
+import com.google.android.material.snackbar.Snackbar;
+import com.welbezo.R;
+import com.welbezo.views.HomeActivity;
+
+import java.io.File;
+
+/**
+ * Shares the backup file for the stored email. The send goes only to the Google Drive app, which
+ * is named by its package.
+ */
+public final class BackupShareClickListener implements View.OnClickListener {
+
+   public final HomeActivity activity;
+
+   public BackupShareClickListener(HomeActivity activity) {
+      this.activity = activity;
+   }
+
+   @Override
+   public final void onClick(View v) {
+      HomeActivity homeActivity = activity;
+      // "NO_MAIL" marks that no email is stored. Without an email no backup file can be located,
+      // so a snackbar is shown instead.
+      if (homeActivity.prefs.getEmail().equals("NO_MAIL")) {
+         Snackbar.j(homeActivity.addFab, homeActivity.getString(R.string.error_empty_mail), 0).l();
+      } else {
+         File path = homeActivity.keyViewModel.getBackupFile(homeActivity.prefs.getEmail());
+         // The authority must match the FileProvider declared as the package name followed by
+         // ".provider", or the content URI cannot be created.
+         Uri uri = FileProvider.b(homeActivity, homeActivity.getPackageName() + ".provider", path);
+
+         Log.d("HomeActivity", "uri: " + uri);
+         e.i.b.v shareBuilder = new e.i.b.v(homeActivity);
+         shareBuilder.a.putExtra("android.intent.extra.TEXT", (CharSequence) "Upload backup");
+         shareBuilder.a.setType("application/com.welbezo");
+         shareBuilder.b(uri);
+         // The read grant lets the receiving app open the content URI. Because setPackage pins the
+         // receiver, the send fails if Drive is not installed.
+         Intent sendIntent = shareBuilder.a().addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+                 .setPackage("com.google.android.apps.docs");
+         try {
+            homeActivity.startActivity(sendIntent);
+            homeActivity.analytics.logEvent("upload_backup_to_drive", null);
+         } catch (ActivityNotFoundException ex) {
+            ex.printStackTrace();
+            Snackbar.j(homeActivity.addFab, homeActivity.getString(R.string.app_not_installed), 0).l();
+            Log.d("HomeActivity", "No Intent available to handle action");
+         }
+      }
+   }
+}

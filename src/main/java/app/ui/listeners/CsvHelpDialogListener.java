@@ -1,0 +1,27 @@
+package app.ui.listeners;
+
+import android.view.View;
+
+import com.welbezo.views.ImportKeyActivity;
+
+import app.dialogs.BrowserTutorialDialog;
+
+/**
+ * Shows the browser CSV export tutorial dialog, using the dialog's own tag.
+ */
+public final class CsvHelpDialogListener implements View.OnClickListener {
+
+    public final ImportKeyActivity activity;
+
+    @Override
+    public final void onClick(View view) {
+        e.n.b.p importKeyActivity = activity;
+
+        BrowserTutorialDialog dialog = new BrowserTutorialDialog();
+        dialog.H0(importKeyActivity.J(), dialog.I);
+    }
+
+    public CsvHelpDialogListener(ImportKeyActivity activity) {
+        this.activity = activity;
+    }
+}

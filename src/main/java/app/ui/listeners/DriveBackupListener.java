@@ -1,0 +1,64 @@
+package app.ui.listeners;
+
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
+import android.util.Log;
+import android.view.View;
+
+import androidx.core.content.FileProvider;
+
+import com.welbezo.R;
+import com.welbezo.views.SettingsActivity;
+
+import java.io.File;
+
+/**
+ * Shares a freshly created backup file with the Google Drive app.
+ */
+public final class DriveBackupListener implements View.OnClickListener {
+
+    public final SettingsActivity activity;
+
+    @Override
+    public final void onClick(View view) {
+
+        SettingsActivity settingsActivity = activity;
+
+        // Check if user has email
+        if (settingsActivity.prefs.getUserMail().equals("NO_MAIL")) {
+            settingsActivity.showSnackbar(R.string.error_empty_mail);
+        } else {
+
+            File backup = settingsActivity.backupViewModel.createBackupFile(settingsActivity.prefs.getUserMail());
+
+            // The authority must match the FileProvider declared as packageName plus .provider.
+            Uri fileUri = FileProvider.getUriForFile(settingsActivity,
+                    settingsActivity.getPackageName() + ".provider", backup);
+            Log.d("BackupActivity", "uri: " + fileUri);
+
+            e.i.b.v builder = new e.i.b.v(settingsActivity);
+            builder.a.putExtra(Intent.EXTRA_TEXT, (CharSequence) "Upload backup");
+            builder.a.setType("application/com.welbezo");
+
+            builder.b(fileUri);
+            // The read grant lets Drive open the content URI. setPackage restricts the share to
+            // that single app.
+            Intent shareIntent = builder.a().addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+                    .setPackage("com.google.android.apps.docs");
+            try {
+                settingsActivity.analytics.logEvent("upload_backup_to_drive", null);
+                settingsActivity.startActivity(shareIntent);
+            } catch (ActivityNotFoundException e) {
+                e.printStackTrace();
+                settingsActivity.showSnackbar(R.string.app_not_installed);
+                Log.d("BackupActivity", "No Intent available to handle action");
+            }
+        }
+
+    }
+
+    public DriveBackupListener(SettingsActivity activity) {
+        this.activity = activity;
+    }
+}

@@ -1,0 +1,88 @@
+package app.ui.listeners;
+
+import android.util.Log;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+
+import com.google.android.material.appbar.AppBarLayout;
+import com.welbezo.R;
+import com.welbezo.models.Account;
+import com.welbezo.models.ImportedAccount;
+import com.welbezo.models.User;
+import com.welbezo.views.ImportDetailActivity;
+
+import app.account.data.UserViewModel;
+import f.d.h.adapter.ImportAdapter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Handles the import confirmation: hides the list, adds every checked account through the view
+ * model, then shows the success layout.
+ */
+public final class ImportConfirmListener implements View.OnClickListener {
+
+    public final ImportDetailActivity activity;
+
+    @Override
+    public final void onClick(View view) {
+        ImportDetailActivity importDetailActivity = activity;
+
+        ViewGroup successMessage = (ViewGroup) importDetailActivity.findViewById(R.id.success_layout);
+        AppBarLayout toolbar = (AppBarLayout) importDetailActivity.findViewById(R.id.appBarLayout);
+        Button closeButton = (Button) importDetailActivity.findViewById(R.id.button_close);
+
+        // Obtains the UserViewModel for this activity; the user is then read from the static field
+        // rather than from the returned instance.
+        new e.q.h0(importDetailActivity).a(UserViewModel.class);
+        User user = UserViewModel.user;
+
+        // Change views
+        e.x.l.a(importDetailActivity.recyclerView, new e.x.c(2));
+        importDetailActivity.recyclerView.setVisibility(View.GONE);
+        e.x.l.a(toolbar, new e.x.c(2));
+        toolbar.setVisibility(View.GONE);
+
+        importDetailActivity.importButton.setVisibility(View.GONE);
+        importDetailActivity.progressBar.setVisibility(View.VISIBLE);
+
+        // Collect the checked keys
+        ImportAdapter adapter = importDetailActivity.adapter;
+        List<ImportedAccount> toImport = new ArrayList<>();
+        // Only checked items are imported. If nothing is checked, the loop below adds nothing and
+        // the success layout is still shown.
+        for (ImportedAccount account : adapter.items) {
+            if (account.isChecked()) {
+                toImport.add(account);
+            }
+        }
+        Log.d("ImportDetail", "Keys to import:" + toImport.size());
+
+        // Add the checked keys
+        for (Account account : toImport) {
+            // Custom fields are kept only for pro users. Everyone else, or an account with a null
+            // field list, goes through the plain addAccount path.
+            if (user.isPro() && account.getCustomFieldList() != null) {
+                importDetailActivity.viewModel.addAccountWithFields(
+                        account.getUsername(), account.getPassword(), account.getName(), account.getCustomFieldList()
+                );
+                continue;
+            }
+            importDetailActivity.viewModel.addAccount(account.getUsername(), account.getPassword(), account.getName());
+        }
+
+        // The progress bar is hidden as soon as the add calls return, in the same click handler.
+        importDetailActivity.progressBar.setVisibility(View.GONE);
+
+        // The close button is wired only after the import, so it returns through onBackPressed.
+        closeButton.setOnClickListener(new ImportDetailBackListener(importDetailActivity));
+        e.x.l.a(successMessage, new e.x.c(1));
+        successMessage.setVisibility(View.VISIBLE);
+    }
+
+    public ImportConfirmListener(ImportDetailActivity activity) {
+        this.activity = activity;
+    }
+}

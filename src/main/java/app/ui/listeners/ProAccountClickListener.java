@@ -1,0 +1,44 @@
+package app.ui.listeners;
+
+import android.util.Log;
+import android.view.View;
+
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.welbezo.R;
+import com.welbezo.views.PurchaseActivity;
+
+import app.dialogs.TextInputDialog;
+
+/**
+ * Opens the pro-account email dialog. The email entered there is what starts the purchase, through
+ * PurchaseClickHandler.
+ */
+public final class ProAccountClickListener implements View.OnClickListener {
+
+   public final PurchaseActivity activity;
+
+   public ProAccountClickListener(PurchaseActivity activity) {
+      this.activity = activity;
+   }
+
+   @Override
+   public final void onClick(View v) {
+      PurchaseActivity acts = activity;
+
+      TextInputDialog dialog = TextInputDialog.newInstance(0);
+
+      dialog.title = acts.getString(R.string.pro_account);
+      dialog.description = acts.getString(R.string.pro_account_description);
+      dialog.callback = new PurchaseClickHandler(activity);
+
+      e.n.b.c0 fragmentManager = acts.J();
+      e.n.b.a transaction = new e.n.b.a(fragmentManager);
+      // The transaction is committed right after the dialog is added. The "get_pro" analytics
+      // event is logged when the dialog is opened, not when a purchase completes.
+      transaction.d(0, dialog, dialog.I, 1);
+      transaction.h();
+
+      FirebaseAnalytics.getInstance(acts).a_4.b(null, "get_pro", null, false, true, null);
+      Log.d("AnalyticsClient", "Logged event: get_pro");
+   }
+}

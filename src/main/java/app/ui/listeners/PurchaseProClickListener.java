@@ -1,0 +1,36 @@
+package app.ui.listeners;
+
+import android.view.View;
+
+import app.dialogs.TextInputDialog;
+import com.welbezo.R;
+import com.welbezo.views.PurchaseActivity;
+
+/**
+ * Shows the modal (TextInputDialog) for entering a "Pro" login
+ */
+public final class PurchaseProClickListener implements View.OnClickListener {
+
+    public final PurchaseActivity activity;
+
+    public PurchaseProClickListener(PurchaseActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // Shows the dialog for entering a Pro login; the entered value is passed to
+        // PurchaseVerificationListener.
+        TextInputDialog dialog = TextInputDialog.newInstance(0);
+
+        dialog.title = this.activity.getString(R.string.login_pro);
+        dialog.description = this.activity.getString(R.string.login_pro_descript);
+        dialog.callback = new PurchaseVerificationListener(this.activity);
+        // The dialog is added and committed through the activity's fragment manager.
+        e.n.b.c0 fragmentManager = this.activity.J();
+        e.n.b.a transaction = new e.n.b.a(fragmentManager);
+        transaction.d(0, dialog, dialog.I, 1);
+        transaction.h();
+    }
+
+}

@@ -1,0 +1,22 @@
+package app.ui.listeners;
+
+import android.widget.CompoundButton;
+
+import com.welbezo.views.GenerateKeyActivity;
+
+/**
+ * Toggles digits for the next password that is generated.
+ */
+public final class SecondOptionToggleListener implements CompoundButton.OnCheckedChangeListener {
+
+    public final GenerateKeyActivity activity;
+
+    @Override
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean toggled) {
+        activity.useNumbers = toggled;
+    }
+
+    public SecondOptionToggleListener(GenerateKeyActivity activity) {
+        this.activity = activity;
+    }
+}

@@ -1,0 +1,34 @@
+package app.ui.listeners;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.welbezo.views.HomeActivity;
+
+import app.dialogs.SortDialog;
+
+/**
+ * Opens the sort dialog with the activity's current sorting preference. This lets the dialog
+ * preselect the active option.
+ */
+public final class SortingDialogClickListener implements View.OnClickListener {
+
+   public final HomeActivity activity;
+
+   public SortingDialogClickListener(HomeActivity activity) {
+      this.activity = activity;
+   }
+
+   @Override
+   public final void onClick(View v) {
+      HomeActivity acts = activity;
+      String sorting = acts.sortingPref;
+      SortDialog dialog = new SortDialog();
+      Bundle args = new Bundle();
+      // The value is read at click time, so a preference changed since the listener was created is
+      // still picked up.
+      args.putString("ARG_DEFAULT_SORTING", sorting);
+      dialog.w0(args);
+      dialog.H0(acts.J(), dialog.I);
+   }
+}

@@ -1,0 +1,199 @@
+package f.d.h.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.welbezo.R;
+import com.welbezo.models.Account;
+
+import e.s.c.e0;
+import e.s.c.f0;
+
+import java.lang.reflect.Array;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+
+/**
+ * Shows accounts in a sorted list ordered by the given comparator, plus an unsorted backing list
+ * of all accounts.
+ */
+public class AccountAdapter extends RecyclerView.e_2 {
+	public final e0<Account> sortedList;
+	public final AccountAdapterListener listener;
+	public Context context;
+	public String searchQuery = "";
+	public final List<Account> accountList;
+
+	@Override
+	public int c() {
+		// Size comes from the sorted list, so items kept only in accountList are not shown.
+		return this.sortedList.h;
+	}
+
+	public int findPosition(Account account) {
+		e0<Account> sortedItems = this.sortedList;
+		// Flushes pending batched changes before searching, so the lookup sees current contents.
+		sortedItems.i();
+		return sortedItems.a(account, true);
+	}
+
+	@Override
+	public void f(RecyclerView.b0 holder, int i) {
+		AccountViewHolder viewHolder = (AccountViewHolder) holder;
+		Account account = this.sortedList.f(i);
+		viewHolder.rowView.setOnClickListener(new OpenAccountListener(this, viewHolder));
+		viewHolder.titleView.setText(account.getName());
+		String string = this.context.getString(R.string.last_update);
+		StringBuilder sb = new StringBuilder(string);
+		sb.append(" ");
+		sb.append(SimpleDateFormat.getDateInstance().format(account.getLastUpdateAsDate()));
+		viewHolder.dateView.setText(sb.toString());
+		// Maps the password's strength to a colour resource, which picks the security icon below.
+		int strengthColor = f.c.a.d.a.a1(f.c.a.d.a.p(f.c.a.d.a.w0(account.getPassword())));
+		// Colours other than these three leave the icon from any previously bound account, since
+		// views are recycled.
+		if (strengthColor == R.color.colorYellow) {
+			viewHolder.iconView.setImageDrawable(this.context.getDrawable(R.drawable.ic_medium_security));
+		}
+		if (strengthColor == R.color.colorError) {
+			viewHolder.iconView.setImageDrawable(this.context.getDrawable(R.drawable.ic_low_security));
+		}
+		if (strengthColor == R.color.colorGreen) {
+			viewHolder.iconView.setImageDrawable(this.context.getDrawable(R.drawable.ic_high_security));
+		}
+
+		boolean isFavourite = account.isFavourite();
+		viewHolder.starView.setVisibility(isFavourite ? View.VISIBLE : View.GONE);
+	}
+
+	@Override
+	public RecyclerView.b0 g(ViewGroup viewGroup, int i) {
+		return new AccountViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_key, viewGroup, false));
+	}
+
+	public interface AccountAdapterListener {
+	}
+
+	public static class AccountViewHolder extends RecyclerView.b0 {
+		public View rowView;
+		public TextView titleView;
+		public TextView dateView;
+		public ImageView iconView;
+		public ImageView starView;
+
+		public AccountViewHolder(View view) {
+			super(view);
+			this.rowView = view;
+			this.titleView = (TextView) view.findViewById(R.id.title);
+			this.dateView = (TextView) this.rowView.findViewById(R.id.date);
+			this.iconView = (ImageView) this.rowView.findViewById(R.id.icon);
+			this.starView = (ImageView) this.rowView.findViewById(R.id.icon_star);
+		}
+	}
+
+	/**
+	 * Removes by exact search in the sorted list; returns false when the account is not shown.
+	 * Passing true also removes it from the backing list.
+	 */
+	public boolean removeAccount(Account account, boolean z) {
+		if (z) {
+			this.accountList.remove(account);
+		}
+		e0<Account> sortedItems = this.sortedList;
+		sortedItems.i();
+		int index = sortedItems.e(account, sortedItems.a_4, 0, sortedItems.h, 2);
+		if (index == -1) {
+			return false;
+		}
+		sortedItems.h(index, true);
+		return true;
+	}
+
+	public void replaceAll(List<Account> list) {
+		e0<Account> sortedItems = this.sortedList;
+		// Builds a typed array of the sorted list's item class, as the batch add requires.
+		Object[] array = list.toArray((Object[]) Array.newInstance(sortedItems.i, list.size()));
+		sortedItems.i();
+		// An empty list leaves the current contents untouched instead of clearing them.
+		if (array.length != 0) {
+			sortedItems.b(array);
+		}
+	}
+
+	/**
+	 * Replaces the item at a position, moving it if its sort key changed.
+	 */
+	public void updateAccountAt(int adapterPosition, Account newAccount) {
+		e0<Account> sortedItems = this.sortedList;
+		sortedItems.i();
+		Account oldItem = sortedItems.f(adapterPosition);
+		// Equal contents with a different instance means no change notification is needed.
+		boolean isThisTheSameItem = (oldItem != newAccount && sortedItems.f_4.e(oldItem, newAccount));
+		boolean isThisEvenSimilar = oldItem != newAccount && sortedItems.f_4.compare(oldItem, newAccount) == 0;
+		if (isThisEvenSimilar) {
+			// same sort position: replace in place
+			sortedItems.a_4[adapterPosition] = newAccount;
+			if (!isThisTheSameItem) {
+				e0.b listCallback = sortedItems.f_4;
+				listCallback.d(adapterPosition, 1, listCallback.g(oldItem, newAccount));
+			}
+		} else {
+			if (!isThisTheSameItem) {
+				e0.b listCallback = sortedItems.f_4;
+				listCallback.d(adapterPosition, 1, listCallback.g(oldItem, newAccount));
+			}
+			// Sort key changed: remove without notifying, re-insert at its sorted place, then
+			// report one move.
+			sortedItems.h(adapterPosition, false);
+			int newPosition = sortedItems.a(newAccount, false);
+			if (adapterPosition != newPosition) {
+				sortedItems.f_4.b(adapterPosition, newPosition);
+			}
+		}
+		// Remove then add moves the account to the end of the backing list, if it was present.
+		if (this.accountList.contains(newAccount)) {
+			this.accountList.remove(newAccount);
+			this.accountList.add(newAccount);
+		}
+	}
+
+	public AccountAdapter(final Comparator<? super Account> comparator, AccountAdapterListener eitherListener, Context context) {
+		this.context = context;
+		this.listener = eitherListener;
+		this.accountList = new ArrayList();
+		// Sorted list callbacks: the comparator sets the order, the field check spots changed
+		// contents, and equals identifies the same account.
+		this.sortedList = new e0<>(Account.class, new f0(this) {
+			@Override
+			public int compare(Object obj, Object obj2) {
+				return comparator.compare((Account) obj, (Account) obj2);
+			}
+
+			@Override
+			public boolean e(Object obj, Object obj2) {
+				Account account = (Account) obj;
+				Account account2 = (Account) obj2;
+				// Compares every shown field plus id; a null name, password, username or last
+				// update throws here.
+				return account.getName().equals(account2.getName()) && account.getPassword().equals(account2.getPassword()) && account.getUsername().equals(account2.getUsername()) && account.getLastUpdate().equals(account2.getLastUpdate()) && account.isFavourite() == account2.isFavourite() && account.getId() == account2.getId();
+			}
+
+			@Override
+			public boolean f(Object obj, Object obj2) {
+				return ((Account) obj).equals((Account) obj2);
+			}
+		});
+	}
+
+	public Account getAccount(int i) {
+		return this.sortedList.f(i);
+	}
+}

@@ -1,0 +1,85 @@
+package f.d.h.adapter;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.welbezo.R;
+import com.welbezo.models.ImportedAccount;
+
+import java.util.List;
+
+/**
+ * Lists imported accounts with a checkbox each and tracks how many are checked.
+ */
+public class ImportAdapter extends RecyclerView.e_2 {
+	public List<ImportedAccount> accounts;
+	public ImportCallback callback;
+	public int checkedCount;
+	/**
+	 * When false, check changes still update the counter but the host screen is not notified.
+	 */
+	public boolean selectionMode = true;
+
+	public interface ImportCallback {
+	}
+
+	public static class ImportViewHolder extends RecyclerView.b0 {
+		public CheckBox checkBox;
+		public View rowView;
+		public TextView titleView;
+		public TextView usernameView;
+
+		public ImportViewHolder(View view) {
+			super(view);
+			this.rowView = view;
+			this.titleView = (TextView) view.findViewById(R.id.title);
+			this.usernameView = (TextView) this.rowView.findViewById(R.id.username);
+			this.checkBox = (CheckBox) this.rowView.findViewById(R.id.checkbox);
+		}
+	}
+
+	public ImportAdapter(List<ImportedAccount> list, ImportCallback importCallback) {
+		this.accounts = list;
+		this.callback = importCallback;
+		// -1 marks the count as not yet initialised; getCheckedCount fills it lazily.
+		this.checkedCount = -1;
+	}
+
+	@Override
+	public RecyclerView.b0 g(ViewGroup viewGroup, int i) {
+		return new ImportViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_imported_key, viewGroup, false));
+	}
+
+	@Override
+	public void f(RecyclerView.b0 holder, int i) {
+		ImportViewHolder importViewHolder = (ImportViewHolder) holder;
+		ImportedAccount importedAccount = this.accounts.get(i);
+		importViewHolder.titleView.setText(importedAccount.getName());
+		importViewHolder.usernameView.setText(importedAccount.getUsername());
+		// Set before attaching the new listener so restoring the state does not fire the previous
+		// row's listener.
+		importViewHolder.checkBox.setChecked(importedAccount.isChecked());
+		importViewHolder.checkBox.setOnCheckedChangeListener(new ImportCheckListener(this, importViewHolder, i));
+	}
+
+	@Override
+	public int c() {
+		return this.accounts.size();
+	}
+
+	/**
+	 * The first call treats every item as checked, e.g. 5 imported accounts give 5; later calls
+	 * return the tracked value.
+	 */
+	public Integer getCheckedCount() {
+		if (this.checkedCount == -1) {
+			this.checkedCount = c();
+		}
+		return Integer.valueOf(this.checkedCount);
+	}
+}

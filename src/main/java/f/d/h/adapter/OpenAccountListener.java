@@ -1,0 +1,43 @@
+package f.d.h.adapter;
+
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.welbezo.models.Account;
+import com.welbezo.views.HomeActivity;
+
+import app.dialogs.AccountDetailSheet;
+
+/**
+ * Opens a detail sheet for the account in the tapped row.
+ */
+public final class OpenAccountListener implements View.OnClickListener {
+	public final AccountAdapter adapter;
+	public final AccountAdapter.AccountViewHolder holder;
+
+	@Override
+	public final void onClick(View v) {
+        AccountAdapter accountAdapter = this.adapter;
+        RecyclerView.b0 viewHolder = this.holder;
+        AccountAdapter.AccountAdapterListener listener = accountAdapter.listener;
+        // Reads the position at click time, since the row may have moved after binding.
+        int position = viewHolder.e();
+        // The adapter's listener must be a HomeActivity, otherwise this cast throws.
+        HomeActivity homeActivity = (HomeActivity) listener;
+        Account account = homeActivity.accountAdapter.sortedList.f(position);
+        AccountDetailSheet accountDetailSheet = new AccountDetailSheet();
+        Bundle args = new Bundle();
+        // The whole Account is passed as a Serializable argument, so Account must stay
+        // serializable.
+        args.putSerializable("ARG_KEY", account);
+        accountDetailSheet.w0(args);
+        accountDetailSheet.H0(homeActivity.J(), accountDetailSheet.I);
+	}
+
+	public OpenAccountListener(AccountAdapter accountAdapter, AccountAdapter.AccountViewHolder accountViewHolder) {
+		this.adapter = accountAdapter;
+		this.holder = accountViewHolder;
+	}
+}

@@ -1,0 +1,142 @@
+package f.d.h.adapter;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.graphics.Canvas;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.welbezo.R;
+
+import e.i.j.b0;
+import e.s.c.o;
+
+/**
+ * Draws a red delete background for left swipes and a green edit background for right swipes,
+ * fading in with distance.
+ */
+public class SwipeActionCallback extends o.g_2 {
+	public final SwipeActionListener callback;
+	public int backgroundOffset;
+	public final Drawable redBackground;
+	public final Drawable greenBackground;
+
+	public final Drawable deleteIcon;
+	public final Drawable editIcon;
+	public int iconMargin;
+
+	public interface SwipeActionListener {
+	}
+
+	public SwipeActionCallback(int dragDirs, int swipeDirs, SwipeActionListener eitherListener, Context context) {
+		super(dragDirs, swipeDirs);
+		this.callback = eitherListener;
+		Resources resources = context.getResources();
+		this.redBackground = new ColorDrawable(resources.getColor(R.color.colorError, null));
+		this.greenBackground = new ColorDrawable(resources.getColor(R.color.colorAccent, null));
+		Object obj = e.i.c.a.a_4;
+		this.deleteIcon = e.i.c.a.c.b(context, R.drawable.ic_swipe_delete);
+		this.editIcon = e.i.c.a.c.b(context, R.drawable.ic_swipe_edit);
+		this.iconMargin = (int) resources.getDimension(R.dimen.ic_delete_margin);
+		// Extra width added past the swipe edge so the background also covers the row's rounded
+		// corners or gap.
+		this.backgroundOffset = (int) resources.getDimension(R.dimen.item_background_offset);
+	}
+
+	@Override
+	public void f(Canvas canvas, RecyclerView recyclerView, RecyclerView.b0 viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
+		View itemView = viewHolder.a_4;
+		Drawable background = this.redBackground;
+		Drawable icon = this.deleteIcon;
+		int itemHeight = itemView.getBottom() - itemView.getTop();
+		// A third of the row width; the background reaches full opacity at this distance.
+		int threshold = (itemView.getRight() - itemView.getLeft()) / 3;
+		int intrinsicWidth = this.deleteIcon.getIntrinsicWidth();
+		int intrinsicHeight = this.deleteIcon.getIntrinsicHeight();
+		int top = itemView.getTop();
+		// Centres the icon vertically; both icons are sized by the delete icon's intrinsic size.
+		int iconTop = top + ((itemHeight - intrinsicHeight) / 2);
+		int iconBottom = intrinsicHeight + iconTop;
+		if (dX < 0.0f) {
+			Drawable deleteDrawable = this.deleteIcon;
+			// Background grows from the right edge leftwards by the swipe distance, since dX is
+			// negative.
+			background.setBounds((itemView.getRight() + ((int) dX)) - this.backgroundOffset, itemView.getTop(), itemView.getRight(), itemView.getBottom());
+			icon = deleteDrawable;
+			// Icon is pinned to the right edge, inset by iconMargin, regardless of swipe distance.
+			int iconLeft = (itemView.getRight() - this.iconMargin) - intrinsicWidth;
+			int itemRight = itemView.getRight();
+			int margin = this.iconMargin;
+			icon.setBounds(iconLeft, iconTop, itemRight - margin, iconBottom);
+		} else if (dX > 0.0f) {
+			icon = this.editIcon;
+			Drawable editBackground = this.greenBackground;
+			// Background grows from the left edge rightwards by the swipe distance.
+			editBackground.setBounds(itemView.getLeft(), itemView.getTop(), (itemView.getLeft() + ((int) dX)) + this.backgroundOffset, itemView.getBottom());
+			background = editBackground;
+			int iconLeft = itemView.getLeft() + this.iconMargin;
+			int margin = this.iconMargin;
+			icon.setBounds(iconLeft, iconTop, itemView.getLeft() + margin + intrinsicWidth, iconBottom);
+		} else {
+			// Zero bounds so nothing is drawn while the row is at rest.
+			background.setBounds(0, 0, 0, 0);
+			this.deleteIcon.setBounds(0, 0, 0, 0);
+			this.editIcon.setBounds(0, 0, 0, 0);
+		}
+		float abs = Math.abs(dX);
+		float thresholdWidth = (float) threshold;
+		// fades the background in until a third of the row width is swiped
+		int scaledAlpha = (int) ((abs >= thresholdWidth ? 100.0f : (float) ((int) ((abs / thresholdWidth) * 100.0f))) * 255.0f);
+		int alpha = scaledAlpha / 100;
+		background.setAlpha(alpha);
+		background.draw(canvas);
+		icon.draw(canvas);
+		View animatedView = viewHolder.a_4;
+		// lifts the active row above its siblings while it is dragged
+		if (isCurrentlyActive && animatedView.getTag(R.id.item_touch_helper_previous_elevation) == null) {
+			Float previousElevation = b0.i_2.i(animatedView);
+			int childCount = recyclerView.getChildCount();
+			float maxElevation = 0.0f;
+			for (int index = 0; index < childCount; index++) {
+				View childAt = recyclerView.getChildAt(index);
+				if (childAt != animatedView) {
+					float elevation = b0.i_2.i(childAt);
+					if (elevation > maxElevation) {
+						maxElevation = elevation;
+					}
+				}
+			}
+			// One above the highest sibling keeps the dragged row drawn on top.
+			b0.i_2.s(animatedView, maxElevation + 1.0f);
+			animatedView.setTag(R.id.item_touch_helper_previous_elevation, previousElevation);
+		}
+		// Moving the view itself is needed because this override replaces the default translation
+		// handling.
+		animatedView.setTranslationX(dX);
+		animatedView.setTranslationY(dY);
+	}
+
+	@Override
+	public int b(int bitmask, int layoutDirection) {
+		// turns relative (start/end) directions into absolute (left/right) ones
+		int relativeFlags = bitmask & 0x303030;
+		if (relativeFlags != 0) {
+			int result = bitmask & ~relativeFlags;
+			int absoluteFlags;
+			if (layoutDirection == 0) {
+				// Direction 0 is left-to-right: start maps to left and end to right.
+				absoluteFlags = relativeFlags >> 2;
+			} else {
+				// For right-to-left, start and end swap, so start maps to right and end to left.
+				int shifted = relativeFlags >> 1;
+				result |= ~0x303030 & shifted;
+				absoluteFlags = (shifted & 0x303030) >> 2;
+			}
+			bitmask = result | absoluteFlags;
+		}
+		return bitmask;
+	}
+}

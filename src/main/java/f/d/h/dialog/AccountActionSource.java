@@ -1,0 +1,7 @@
+package f.d.h.dialog;
+
+/**
+ * Marker type; listeners here cast it to AccountAction before use.
+ */
+public interface AccountActionSource {
+}

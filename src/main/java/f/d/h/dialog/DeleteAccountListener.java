@@ -1,0 +1,42 @@
+package f.d.h.dialog;
+
+import android.view.View;
+
+import app.repository.AccountRepository;
+import app.account.data.AccountViewModel;
+
+import com.welbezo.models.Account;
+import com.welbezo.views.HomeActivity.AccountAction;
+
+import e.b.c.h_2;
+import e.b.c.s;
+
+/**
+ * Deletes the chosen account from storage and from the on-screen list, then closes the dialog.
+ */
+public final class DeleteAccountListener implements View.OnClickListener {
+	public final AccountActionSource action;
+	public final h_2 dialog;
+
+	@Override
+	public final void onClick(View view) {
+		AccountActionSource action = this.action;
+		s dialog = this.dialog;
+		// The action source must be an AccountAction; any other implementation fails this cast
+		// with ClassCastException.
+		AccountAction accountAction = (AccountAction) action;
+		Account account = accountAction.account;
+		AccountRepository repository = AccountViewModel.repository;
+		// operation code 1 runs the delete in the background task
+		new AccountRepository.AccountTask(repository.accountDao, 1, null).execute(new Account[]{account});
+		// Passing true also drops the account from the adapter's backing list, not only the sorted
+		// view.
+		accountAction.activity.accountAdapter.removeAccount(accountAction.account, true);
+		dialog.dismiss();
+	}
+
+	public DeleteAccountListener(AccountActionSource action, h_2 dialog) {
+		this.action = action;
+		this.dialog = dialog;
+	}
+}
