@@ -1,0 +1,7 @@
+package app.database.dao;
+
+/**
+ * Data access object for the Accounts table.
+ */
+public interface AccountDao {
+}
