@@ -13,13 +13,15 @@ import f.a.a.a.n;
 import f.a.a.a.v;
 import f.c.a.c.g.e.u;
 
-import j.g0;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
 import java.io.IOException;
 
 import org.jetbrains.annotations.NotNull;
 
-public class ProRegistrationCallback implements j.g_2 {
+public class ProRegistrationCallback implements Callback {
 
     public final BillingConnector client;
     public final Purchase purchase;
@@ -30,10 +32,10 @@ public class ProRegistrationCallback implements j.g_2 {
     }
 
     @Override
-    public void a(@NotNull j.f_2 call, @NotNull g0 response) {
+    public void onResponse(@NotNull Call call, @NotNull Response response) {
 
         Log.d(BillingConnector.LOG_TAG, "Purchase response, " + response);
-        if (response.o == 200) {
+        if (response.code() == 200) {
             // a raw purchase state of 4 means pending, anything else counts as purchased
             boolean purchased = purchase.c.optInt("purchaseState", 1) != 4;
 
@@ -87,12 +89,14 @@ public class ProRegistrationCallback implements j.g_2 {
                     handler.onAcknowledged(errorResult);
                 }
             }
+        } else {
+            onFailure(call, new IOException("Registration answered " + response.code()));
         }
     }
 
 
     @Override
-    public void b(@NotNull j.f_2 call, @NotNull IOException e) {
+    public void onFailure(@NotNull Call call, @NotNull IOException e) {
         Log.e(BillingConnector.LOG_TAG, e.toString());
         BillingConnector connector = client;
         ((PurchaseActivity.BillingListener) connector.listener).onPurchaseError(connector.activity.getString(R.string.error_purchase));

@@ -51,7 +51,7 @@ public final class PurchaseUpdateHandler {
                 json.put("orderID", orderId);
 
                 Log.d("WelbezoHttpClient", "Request body prepared");
-                httpClient.postJson("https://cloud-functions.example/registerProUser", json.toString(), callback);
+                httpClient.postJson(HttpClient.baseUrl + "/registerProUser", json.toString(), callback);
             } catch (JSONException e) {
                 e.printStackTrace();
             }

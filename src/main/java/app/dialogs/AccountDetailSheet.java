@@ -19,6 +19,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.StringRes;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.google.android.material.textfield.TextInputLayout;
 import com.welbezo.R;
 import com.welbezo.models.Account;
@@ -31,7 +32,7 @@ import java.util.List;
  * Bottom sheet that shows one account's fields and offers update, send, share, delete and
  * favourite actions; results go to the attached activity through Listener.
  */
-public class AccountDetailSheet extends f.c.a.d.g.d_2 {
+public class AccountDetailSheet extends BottomSheetDialogFragment {
 
     public boolean favourite;
     public Listener listener;
@@ -39,12 +40,12 @@ public class AccountDetailSheet extends f.c.a.d.g.d_2 {
     public Account account;
 
     @Override
-    public void Q(Bundle savedInstanceState) {
-        super.Q(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        Bundle args = q;
+        Bundle args = getArguments();
         if (args != null) {
-            // The account comes only from the "ARG_KEY" argument; T dereferences it without a
+            // The account comes only from the "ARG_KEY" argument; onCreateView dereferences it without a
             // check, so the sheet must be created with that argument set.
             this.account = (Account) args.getSerializable("ARG_KEY");
         }
@@ -53,7 +54,7 @@ public class AccountDetailSheet extends f.c.a.d.g.d_2 {
     public BottomSheetBehavior behavior;
 
     @Override
-    public View T(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment_key_bottom_sheet, container, false);
 
@@ -62,7 +63,7 @@ public class AccountDetailSheet extends f.c.a.d.g.d_2 {
         ImageView icon = view.findViewById(R.id.icon);
 
         titleTextView.setText(account.getName());
-        dateTextView.setText(j().getString(R.string.last_update) + " " + SimpleDateFormat.getDateInstance()
+        dateTextView.setText(requireContext().getString(R.string.last_update) + " " + SimpleDateFormat.getDateInstance()
                 .format(account.getLastUpdateAsDate()));
 
         // The strength score is computed on the value returned by w0 for the stored password, the
@@ -72,11 +73,11 @@ public class AccountDetailSheet extends f.c.a.d.g.d_2 {
         // Each check sets the icon independently, so a colour matching none of the three leaves
         // the layout's default icon in place.
         if(color == R.color.colorYellow)
-            icon.setImageDrawable(j().getDrawable(R.drawable.ic_warning));
+            icon.setImageDrawable(requireContext().getDrawable(R.drawable.ic_warning));
         if(color == R.color.colorError)
-            icon.setImageDrawable(j().getDrawable(R.drawable.ic_error));
+            icon.setImageDrawable(requireContext().getDrawable(R.drawable.ic_error));
         if(color == R.color.colorGreen)
-            icon.setImageDrawable(j().getDrawable(2131230890));
+            icon.setImageDrawable(requireContext().getDrawable(2131230890));
 
 
         // Dynamic stuff
@@ -88,12 +89,12 @@ public class AccountDetailSheet extends f.c.a.d.g.d_2 {
 
         // Add every field to the scrollable dynamic fields layout container
         if(!key.getUsername().isEmpty()) {
-            String label = F(R.string.username);
+            String label = getString(R.string.username);
             View fieldLayout = createFieldRow(label, key.getUsername(), false);
             rootFieldsLayout.addView(fieldLayout);
         }
         // The password row is always added and always starts masked.
-        String label = F(R.string.hint_password);
+        String label = getString(R.string.hint_password);
         View fieldLayout = createFieldRow(label, f.c.a.d.a.w0(key.getPassword()), true);
         rootFieldsLayout.addView(fieldLayout);
 
@@ -152,26 +153,26 @@ public class AccountDetailSheet extends f.c.a.d.g.d_2 {
     }
 
     @Override
-    public void U() {
+    public void onDestroy() {
         Log.d("BottomSheet", "onDestroy()");
         // The listener hears of a favourite change once, at teardown, and only if the final value
         // differs from the account's; toggling twice sends nothing.
         if(this.favourite != this.account.isFavourite())
             this.listener.onFavouriteChanged(this.account, this.favourite);
 
-        N = true;
+        super.onDestroy();
     }
 
     @Override
-    public int D0() {
+    public int getTheme() {
         return R.style.BottomSheetDialogTheme;
     }
 
     public final void showShareForm(View sharingRootLayout, View mainRootLayout) {
         // The height is reset and the sheet collapsed before swapping content, so the shorter
         // sharing form is not shown at the old expanded size.
-        behavior.K(-1,true); // Reset height
-        behavior.L(BottomSheetBehavior.STATE_COLLAPSED);
+        behavior.setPeekHeight(-1,true); // Reset height
+        behavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
 
         sharingRootLayout.setVisibility(View.VISIBLE);
         mainRootLayout.setVisibility(View.GONE);
@@ -185,7 +186,7 @@ public class AccountDetailSheet extends f.c.a.d.g.d_2 {
      */
     public final View createActionItem(@StringRes int stringResId, @DrawableRes int drawableResId,
                                   View.OnClickListener onClickListener) {
-        LayoutInflater inflater = s();
+        LayoutInflater inflater = getLayoutInflater();
         View actionLayout = inflater.inflate(R.layout.item_key_action, null);
         ImageView actionIcon = actionLayout.findViewById(R.id.action_icon);
         TextView actionName = actionLayout.findViewById(R.id.action_name);
@@ -195,7 +196,7 @@ public class AccountDetailSheet extends f.c.a.d.g.d_2 {
         // Height comes from a dimension so every action row is the same size whatever its text.
         ViewGroup.LayoutParams params = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
-                B().getDimensionPixelSize(R.dimen.action_item_height));
+                getResources().getDimensionPixelSize(R.dimen.action_item_height));
         actionLayout.setLayoutParams(params);
 
 
@@ -211,7 +212,7 @@ public class AccountDetailSheet extends f.c.a.d.g.d_2 {
      */
     public final View createFieldRow(String label, String value, boolean hidden) {
 
-        LayoutInflater inflater = s();
+        LayoutInflater inflater = getLayoutInflater();
         View fieldLayout = inflater.inflate(R.layout.field_readonly_copyable, null);
         ImageView copyImageView = fieldLayout.findViewById(R.id.copy);
         TextView labelTextView = fieldLayout.findViewById(R.id.hint);
@@ -246,8 +247,8 @@ public class AccountDetailSheet extends f.c.a.d.g.d_2 {
     }
 
     @Override
-    public void N(@NonNull Context context) {
-        super.N(context);
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
         // The listener is set only when the host activity implements Listener; otherwise it stays
         // null and the actions that call it would fail.
         if(context instanceof Listener) {
@@ -274,14 +275,14 @@ public class AccountDetailSheet extends f.c.a.d.g.d_2 {
     }
 
     @Override
-    public void W() {
-        super.W();
+    public void onDetach() {
+        super.onDetach();
         // Cleared on detach so the sheet keeps no reference to the activity.
         listener = null;
     }
 
     @Override
-    public void k0(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         ViewTreeObserver vto = view.getViewTreeObserver();
         vto.addOnGlobalLayoutListener(new ImportedKeyBottomSheetListener(this));
     }

@@ -17,7 +17,7 @@ public final class AccountSaveClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         AccountDetailSheet accountDetailSheet = this.owner;
-        accountDetailSheet.listener.onSaveAccount(this.account);
-        accountDetailSheet.I0();
+        accountDetailSheet.listener.onDelete(this.account);
+        accountDetailSheet.dismiss();
     }
 }

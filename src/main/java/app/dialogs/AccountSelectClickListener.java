@@ -19,7 +19,7 @@ public final class AccountSelectClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(final View v) {
-        dialog.listener.onAccountSelected(account);
+        dialog.listener.onAccountAction(account);
         dialog.dismiss();
     }
 }

@@ -4,6 +4,7 @@ import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.welbezo.R;
 
 /**
@@ -19,13 +20,13 @@ public final class ColorPickerBottomSheetListener implements ViewTreeObserver.On
 
     @Override
     public final void onGlobalLayout() {
-        FrameLayout layout = (FrameLayout) ((f.c.a.d.g.c) owner.q0).findViewById(R.id.design_bottom_sheet);
+        FrameLayout layout = (FrameLayout) ((BottomSheetDialog) owner.getDialog()).findViewById(R.id.design_bottom_sheet);
         // Absent until the dialog has laid out its sheet; in that case nothing is changed on this
         // pass.
         if (layout != null) {
-            BottomSheetBehavior behavior = BottomSheetBehavior.H(layout);
-            behavior.L(3);
-            behavior.w = true;
+            BottomSheetBehavior behavior = BottomSheetBehavior.from(layout);
+            behavior.setState(3);
+            behavior.setSkipCollapsed(true);
         }
     }
 }

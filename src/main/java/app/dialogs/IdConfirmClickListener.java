@@ -33,7 +33,7 @@ public final class IdConfirmClickListener implements View.OnClickListener {
             layout.setError(dialog.getString(R.string.error_empty_id));
         } else {
             // The listener runs before dismissal.
-            dialog.listener.onIdConfirmed(dialog.account, confirmId);
+            dialog.listener.onShare(dialog.account, confirmId);
             dialog.dismiss();
         }
     }

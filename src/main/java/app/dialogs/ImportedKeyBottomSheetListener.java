@@ -4,6 +4,7 @@ import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.welbezo.R;
 
 /**
@@ -20,13 +21,13 @@ public final class ImportedKeyBottomSheetListener implements ViewTreeObserver.On
     @Override
     public final void onGlobalLayout() {
         AccountDetailSheet accountDetailSheet = this.owner;
-        FrameLayout layout = (FrameLayout) ((f.c.a.d.g.c) accountDetailSheet.q0).findViewById(R.id.design_bottom_sheet);
+        FrameLayout layout = (FrameLayout) ((BottomSheetDialog) accountDetailSheet.getDialog()).findViewById(R.id.design_bottom_sheet);
         // The container may not exist yet on an early layout pass; the step is then skipped until
         // a later pass finds it.
         if (layout != null) {
-            accountDetailSheet.behavior = BottomSheetBehavior.H(layout);
-            accountDetailSheet.behavior.L(3);
-            accountDetailSheet.behavior.w = true;
+            accountDetailSheet.behavior = BottomSheetBehavior.from(layout);
+            accountDetailSheet.behavior.setState(3);
+            accountDetailSheet.behavior.setSkipCollapsed(true);
         }
     }
 }

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.welbezo.R;
 import com.welbezo.models.Account;
 import com.welbezo.models.CustomField;
@@ -20,7 +21,7 @@ import java.util.List;
 /**
  * Displays the fields of an imported account.
  */
-public class ImportedKeyDialog extends f.c.a.d.g.d_2 {
+public class ImportedKeyDialog extends BottomSheetDialogFragment {
 
     public static final int INITIAL_STATE = 0;
 
@@ -41,9 +42,9 @@ public class ImportedKeyDialog extends f.c.a.d.g.d_2 {
     }
 
     @Override
-    public void Q(Bundle savedInstanceState) {
-        super.Q(savedInstanceState);
-        Bundle args = q;
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
         if(args != null) {
             // Only set when arguments exist; the view-creation method assumes this ran and left a
             // non-null account.
@@ -52,7 +53,7 @@ public class ImportedKeyDialog extends f.c.a.d.g.d_2 {
     }
 
     @Override
-    public View T(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.dialog_imported_key, container, false);
         ((TextView)root.findViewById(R.id.key_name)).setText(account.getName());
 
@@ -64,28 +65,28 @@ public class ImportedKeyDialog extends f.c.a.d.g.d_2 {
         // An empty username gets no row, but getUsername must not return null or this check
         // throws.
         if(!account.getUsername().isEmpty())
-            fields.addView(createFieldRow(F(R.string.username), account.getUsername(), false));
+            fields.addView(createFieldRow(getString(R.string.username), account.getUsername(), false));
         // The password row is always added and always starts masked.
-        fields.addView(createFieldRow(F(R.string.hint_password), f.c.a.d.a.w0(account.getPassword()), true));
+        fields.addView(createFieldRow(getString(R.string.hint_password), f.c.a.d.a.w0(account.getPassword()), true));
         List<CustomField> customFields = account.getCustomFieldList();
         // A null custom field list adds no rows instead of failing.
         if (customFields != null)
             for(CustomField cf : customFields)
                 fields.addView(createFieldRow(cf.getName(), cf.getValue(), cf.isHidden()));
 
-        // Relies on listener still being set; it is cleared in W, so a click after that point
+        // Relies on listener still being set; it is cleared in onDetach, so a click after that point
         // would throw.
         positiveButton.setOnClickListener(v -> {
             listener.onAccountAction(account);
-            I0();
+            dismiss();
         });
-        negativeButton.setOnClickListener(v -> I0());
+        negativeButton.setOnClickListener(v -> dismiss());
 
         return root;
     }
 
     @Override
-    public int D0() {
+    public int getTheme() {
         return R.style.BottomSheetDialogTheme;
     }
 
@@ -94,7 +95,7 @@ public class ImportedKeyDialog extends f.c.a.d.g.d_2 {
      * while the row shows the masked text.
      */
     public final View createFieldRow(String key, String value, boolean hide) {
-        View row = s().inflate(R.layout.field_readonly_copyable, null);
+        View row = getLayoutInflater().inflate(R.layout.field_readonly_copyable, null);
         ImageView copy = row.findViewById(R.id.copy);
         TextView hint = row.findViewById(R.id.hint);
         TextView valueView = row.findViewById(R.id.value);
@@ -137,8 +138,8 @@ public class ImportedKeyDialog extends f.c.a.d.g.d_2 {
     }
 
     @Override
-    public void N(Context context) {
-        super.N(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // The listener is only set when the host context implements the interface; otherwise both
         // button handlers and copy taps will dereference null.
         if (context instanceof ImportedKeyListener)
@@ -146,13 +147,13 @@ public class ImportedKeyDialog extends f.c.a.d.g.d_2 {
     }
 
     @Override
-    public void W() {
-        super.W();
+    public void onDetach() {
+        super.onDetach();
         listener = null;
     }
 
     @Override
-    public void k0(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         // The sheet state can only be set once layout has produced the bottom sheet container,
         // hence a global layout listener.
         view.getViewTreeObserver().addOnGlobalLayoutListener(new AccountSheetLayoutListener(this));

@@ -18,6 +18,6 @@ public final class ItemSelectClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(@NonNull final View view) {
-        dialog.listener.onItemSelected(value);
+        dialog.listener.onValueCopied(value);
     }
 }

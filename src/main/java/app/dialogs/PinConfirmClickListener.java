@@ -36,13 +36,13 @@ public final class PinConfirmClickListener implements View.OnClickListener {
             if (text != null && text.length() >= 5) {
                 // Clears any earlier error before handing the PIN onward.
                 pinLayout.setErrorEnabled(false);
-                dialog.listener.onPinChosen(text.toString());
+                dialog.listener.onPinConfirmed(text.toString());
             } else {
                 pinLayout.setErrorEnabled(true);
                 pinLayout.setError(dialog.getString(R.string.error_pin_length));
             }
         } else {
-            dialog.listener.onPinSkipped();
+            dialog.listener.onDismissed();
         }
     }
 }

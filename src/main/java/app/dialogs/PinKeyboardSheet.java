@@ -20,12 +20,14 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.content.res.ResourcesCompat;
 
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
+
 import com.welbezo.R;
 
 /**
  * Bottom sheet with a numeric keypad for a five-digit master PIN.
  */
-public class PinKeyboardSheet extends f.c.a.d.g.d_2 implements View.OnClickListener {
+public class PinKeyboardSheet extends BottomSheetDialogFragment implements View.OnClickListener {
 
     public Listener listener;
     /**
@@ -39,7 +41,7 @@ public class PinKeyboardSheet extends f.c.a.d.g.d_2 implements View.OnClickListe
 
     @Nullable
     @Override
-    public View T(@NonNull LayoutInflater inflater,
+    public View onCreateView(@NonNull LayoutInflater inflater,
                              @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
         View root = inflater.inflate(R.layout.dialog_generic_sheet, container, false);
@@ -67,12 +69,12 @@ public class PinKeyboardSheet extends f.c.a.d.g.d_2 implements View.OnClickListe
 
         // Configure output circles
         for (int i=0; i<5;i++) {
-            ImageView circle = new ImageView(j());
+            ImageView circle = new ImageView(requireContext());
 
             circle.setImageResource(R.drawable.shape_ring_accent);
 
-            padSize = B().getDimensionPixelSize(R.dimen.keyboard_pin_circle_size);
-            padHorizontal = B().getDimensionPixelOffset(R.dimen.keyboard_pin_circle_margin);
+            padSize = getResources().getDimensionPixelSize(R.dimen.keyboard_pin_circle_size);
+            padHorizontal = getResources().getDimensionPixelOffset(R.dimen.keyboard_pin_circle_margin);
             padParams = new LinearLayout.LayoutParams(padSize, padSize);
             padParams.setMarginStart(padHorizontal);
             padParams.setMarginEnd(padHorizontal);
@@ -83,22 +85,22 @@ public class PinKeyboardSheet extends f.c.a.d.g.d_2 implements View.OnClickListe
 
         // Set up keyboard grid
         for (int i=1; i<10;i++) {
-            Button button = new Button(j());
+            Button button = new Button(requireContext());
             button.setText(String.valueOf(i));
             button.setLayoutParams(new GridLayout.LayoutParams(GridLayout.spec(GridLayout.UNDEFINED, 1f)
                     , GridLayout.spec(GridLayout.UNDEFINED, 1f)));
-            button.setBackground(ResourcesCompat.getDrawable(B(), R.drawable.ripple_dark, null));
-            button.setTextSize(TypedValue.COMPLEX_UNIT_DIP, B().getDimension(R.dimen.keyboard_text_size));
-            button.setTypeface(ResourcesCompat.getFont(j(), R.font.roboto_mono));
+            button.setBackground(ResourcesCompat.getDrawable(getResources(), R.drawable.ripple_dark, null));
+            button.setTextSize(TypedValue.COMPLEX_UNIT_DIP, getResources().getDimension(R.dimen.keyboard_text_size));
+            button.setTypeface(ResourcesCompat.getFont(requireContext(), R.font.roboto_mono));
             button.setOnClickListener(this);
             button.setTag(i);
             keyboardGrid.addView(button);
         }
 
         // Add the back_space button
-        ImageButton backButton = new ImageButton(j());
-        backButton.setImageDrawable(ResourcesCompat.getDrawable(B(), R.drawable.ic_back_space, null));
-        backButton.setBackground(ResourcesCompat.getDrawable(B(), R.drawable.ripple_dark, null));
+        ImageButton backButton = new ImageButton(requireContext());
+        backButton.setImageDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.ic_back_space, null));
+        backButton.setBackground(ResourcesCompat.getDrawable(getResources(), R.drawable.ripple_dark, null));
         backButton.setLayoutParams(new GridLayout.LayoutParams(GridLayout.spec(GridLayout.UNDEFINED, 1f)
                 , GridLayout.spec(GridLayout.UNDEFINED, 1f)));
         // Tag 10 marks backspace, which cannot clash with a digit tag.
@@ -107,21 +109,21 @@ public class PinKeyboardSheet extends f.c.a.d.g.d_2 implements View.OnClickListe
         keyboardGrid.addView(backButton);
 
         // Add the 0 button
-        Button zeroDigitButton = new Button(j());
+        Button zeroDigitButton = new Button(requireContext());
         zeroDigitButton.setText(String.valueOf(0));
         zeroDigitButton.setLayoutParams(new GridLayout.LayoutParams(GridLayout.spec(GridLayout.UNDEFINED, 1f)
                 , GridLayout.spec(GridLayout.UNDEFINED, 1f)));
-        zeroDigitButton.setBackground(ResourcesCompat.getDrawable(B(), R.drawable.ripple_dark, null));
-        zeroDigitButton.setTypeface(ResourcesCompat.getFont(j(), R.font.roboto_mono));
-        zeroDigitButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, B().getDimension(R.dimen.keyboard_text_size));
+        zeroDigitButton.setBackground(ResourcesCompat.getDrawable(getResources(), R.drawable.ripple_dark, null));
+        zeroDigitButton.setTypeface(ResourcesCompat.getFont(requireContext(), R.font.roboto_mono));
+        zeroDigitButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, getResources().getDimension(R.dimen.keyboard_text_size));
         zeroDigitButton.setOnClickListener(this);
         zeroDigitButton.setTag(0);
         keyboardGrid.addView(zeroDigitButton);
 
         // Add the done button
-        doneButton = new ImageButton(j());
-        doneButton.setImageDrawable(ResourcesCompat.getDrawable(B(), R.drawable.ic_done, null));
-        doneButton.setBackground(ResourcesCompat.getDrawable(B(), R.drawable.button_primary_background, null));
+        doneButton = new ImageButton(requireContext());
+        doneButton.setImageDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.ic_done, null));
+        doneButton.setBackground(ResourcesCompat.getDrawable(getResources(), R.drawable.button_primary_background, null));
         doneButton.setLayoutParams(new GridLayout.LayoutParams(GridLayout.spec(GridLayout.UNDEFINED, 1f)
                 , GridLayout.spec(GridLayout.UNDEFINED, 1f)));
         // Done starts disabled and dimmed; onClick enables it only when all five digits are in.
@@ -135,21 +137,21 @@ public class PinKeyboardSheet extends f.c.a.d.g.d_2 implements View.OnClickListe
     }
 
     @Override
-    public int D0() {
+    public int getTheme() {
         return R.style.BottomSheetDialogTheme;
     }
 
     @Override
-    public void N(@NonNull Context parentActivity) {
-        super.N(parentActivity);
+    public void onAttach(@NonNull Context parentActivity) {
+        super.onAttach(parentActivity);
         if(parentActivity instanceof Listener) {
             listener = (Listener) parentActivity;
         }
     }
 
     @Override @CallSuper
-    public void W() {
-        super.W();
+    public void onDetach() {
+        super.onDetach();
         // The activity is told of the dismissal before the reference is dropped; this needs the
         // host to implement Listener.
         listener.onDismiss();
@@ -157,9 +159,9 @@ public class PinKeyboardSheet extends f.c.a.d.g.d_2 implements View.OnClickListe
     }
 
     @Override
-    public void k0(@NonNull View v, @Nullable Bundle savedInstanceState) {
+    public void onViewCreated(@NonNull View v, @Nullable Bundle savedInstanceState) {
         ViewTreeObserver vto = v.getViewTreeObserver();
-        vto.addOnGlobalLayoutListener(new PinSheetLayoutListener(this));
+        vto.addOnGlobalLayoutListener(new ColorPickerBottomSheetListener(this));
     }
 
 

@@ -16,6 +16,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 import com.welbezo.R;
@@ -25,17 +26,17 @@ import app.credentials.CredentialType;
 /**
  * Bottom sheet for choosing and confirming a secondary unlock method, currently the master PIN.
  */
-public class SecondaryMethodDialog extends f.c.a.d.g.d_2 {
+public class SecondaryMethodDialog extends BottomSheetDialogFragment {
 
     public Listener listener;
     public CredentialType defaultMethod;
     public static final int INITIAL_STATE = 0;
 
     @Override
-    public void Q(Bundle savedInstanceState) {
-        super.Q(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        Bundle args = q;
+        Bundle args = getArguments();
         if (args != null) {
             // valueOf throws if the argument is missing or names no CredentialType constant, so
             // callers must pass a valid name.
@@ -47,13 +48,13 @@ public class SecondaryMethodDialog extends f.c.a.d.g.d_2 {
     public FrameLayout frameLayout;
 
     @Override
-    public int D0() {
+    public int getTheme() {
         return R.style.BottomSheetDialogTheme;
     }
 
     @Override
-    public void N(@NonNull Context context) {
-        super.N(context);
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
         if(context instanceof Listener) {
             listener = (Listener) context;
         }
@@ -61,7 +62,7 @@ public class SecondaryMethodDialog extends f.c.a.d.g.d_2 {
 
     @Nullable
     @Override
-    public View T(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
 			     @Nullable Bundle savedInstanceState) {
 
         View root = inflater.inflate(R.layout.dialog_generic_sheet, container, false);
@@ -107,15 +108,15 @@ public class SecondaryMethodDialog extends f.c.a.d.g.d_2 {
     }
 
     @Override @CallSuper
-    public void W() {
-        super.W();
+    public void onDetach() {
+        super.onDetach();
         listener = null;
     }
 
     @Override
-    public void k0(@NonNull View view, @Nullable Bundle savedInstanceState) {
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         ViewTreeObserver vto = view.getViewTreeObserver();
-        vto.addOnGlobalLayoutListener(new SecondaryMethodLayoutListener(this));
+        vto.addOnGlobalLayoutListener(new PinSheetLayoutListener(this));
     }
 
     public interface Listener {

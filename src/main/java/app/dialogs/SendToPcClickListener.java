@@ -18,6 +18,6 @@ public final class SendToPcClickListener implements View.OnClickListener {
         AccountDetailSheet it = sheet;
         Account account = this.account;
         it.listener.onSendToPc(account);
-        it.I0();
+        it.dismiss();
     }
 }

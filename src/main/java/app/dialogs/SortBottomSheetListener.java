@@ -4,6 +4,7 @@ import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.welbezo.R;
 
 /**
@@ -18,12 +19,12 @@ public final class SortBottomSheetListener implements ViewTreeObserver.OnGlobalL
 
     @Override
     public final void onGlobalLayout() {
-        FrameLayout layout = (FrameLayout) ((f.c.a.d.g.c) owner.q0).findViewById(R.id.design_bottom_sheet);
+        FrameLayout layout = (FrameLayout) ((BottomSheetDialog) owner.getDialog()).findViewById(R.id.design_bottom_sheet);
         // Skipped while the sheet container is absent.
         if (layout != null) {
-            BottomSheetBehavior behavior = BottomSheetBehavior.H(layout);
-            behavior.L(3);
-            behavior.w = true;
+            BottomSheetBehavior behavior = BottomSheetBehavior.from(layout);
+            behavior.setState(3);
+            behavior.setSkipCollapsed(true);
         }
     }
 }

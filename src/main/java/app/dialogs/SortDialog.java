@@ -13,35 +13,36 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.welbezo.R;
 
 /**
  * Bottom sheet for choosing the list sort order, pre-selected from the current sorting.
  */
-public class SortDialog extends f.c.a.d.g.d_2 {
+public class SortDialog extends BottomSheetDialogFragment {
 
     public Listener listener;
     public String defaultSorting;
 
     @Override
-    public void Q(Bundle savedInstanceState) {
-        super.Q(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        Bundle args = q;
+        Bundle args = getArguments();
         if (args != null) {
-            // Must be set; T compares it without a null check.
+            // Must be set; onCreateView compares it without a null check.
             this.defaultSorting = args.getString("ARG_DEFAULT_SORTING");
         }
     }
 
     @Override
-    public int D0() {
+    public int getTheme() {
         return R.style.BottomSheetDialogTheme;
     }
 
     @Override
-    public void N(@NonNull Context context) {
-        super.N(context);
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
         if(context instanceof Listener) {
             listener = (Listener) context;
         }
@@ -49,7 +50,7 @@ public class SortDialog extends f.c.a.d.g.d_2 {
 
     @Nullable
     @Override
-    public View T(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
 			     @Nullable Bundle savedInstanceState) {
 
         View v = inflater.inflate(R.layout.dialog_sort_list, container, false);
@@ -74,13 +75,13 @@ public class SortDialog extends f.c.a.d.g.d_2 {
     }
 
     @Override @CallSuper
-    public void W() {
-        super.W();
+    public void onDetach() {
+        super.onDetach();
         listener = null;
     }
 
     @Override
-    public void k0(@NonNull View v, @Nullable Bundle savedInstanceState) {
+    public void onViewCreated(@NonNull View v, @Nullable Bundle savedInstanceState) {
         ViewTreeObserver vto = v.getViewTreeObserver();
         vto.addOnGlobalLayoutListener(new SortBottomSheetListener(this));
     }

@@ -19,6 +19,6 @@ public final class SortOptionClickListener implements View.OnClickListener {
         RadioButton sortRadio = this.sortRadio;
         String sortOption = sortRadio.isChecked() ? "SORT_BY_DATE" : "SORT_BY_NAME";
         sortDialog.listener.onSortSelected(sortOption);
-        sortDialog.I0();
+        sortDialog.dismiss();
     }
 }

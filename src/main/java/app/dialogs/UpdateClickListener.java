@@ -18,6 +18,6 @@ public final class UpdateClickListener implements View.OnClickListener {
         Account account = this.account;
         it.listener.onUpdate(account);
         // Closes the sheet after the callback so the activity takes over.
-        sheet.I0();
+        sheet.dismiss();
     }
 }

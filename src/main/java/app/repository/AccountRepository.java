@@ -12,10 +12,9 @@ import app.database.dao.AccountListQuery;
 import com.welbezo.database.Database;
 import com.welbezo.models.Account;
 
-import e.t.j_2;
-import e.v.a.f.f_2;
+import androidx.room.RoomSQLiteQuery;
 
-import f.c.a.d.a;
+import app.crypto.CryptoUtils;
 
 import java.util.List;
 
@@ -33,9 +32,9 @@ public class AccountRepository {
     // adapters.
     AccountDaoImpl daoImpl = (AccountDaoImpl) (accountDao = Database.getInstance(context).accountDao());
     // Observe all accounts, most recently updated first
-    j_2 query = j_2.c("SELECT * FROM Accounts ORDER BY last_update DESC", 0);
+    RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM Accounts ORDER BY last_update DESC", 0);
     // The list is refreshed whenever the Accounts table is written.
-    accounts = daoImpl.__db.e_4.b(new String[]{"Accounts"}, false, new AccountListQuery(daoImpl, query));
+    accounts = daoImpl.__db.getInvalidationTracker().createLiveData(new String[]{"Accounts"}, false, new AccountListQuery(daoImpl, query));
 
   }
 
@@ -47,7 +46,7 @@ public class AccountRepository {
     Account toStore = account;
     // This replaces the password on the caller's own object, so the caller's account afterwards
     // holds the converted value.
-    toStore.setPassword(a.E0(toStore.getPassword()));
+    toStore.setPassword(CryptoUtils.encrypt(toStore.getPassword()));
     new AccountTask(accountDao, 0).execute(toStore);
   }
 
@@ -59,7 +58,7 @@ public class AccountRepository {
     Account toStore = account;
     // An update converts the password again, so the account passed in must hold the plain value,
     // not one read back from the list.
-    toStore.setPassword(a.E0(toStore.getPassword()));
+    toStore.setPassword(CryptoUtils.encrypt(toStore.getPassword()));
 
     // Action 2 selects the update branch.
     new AccountTask(accountDao, 2).execute(toStore);  }
@@ -90,55 +89,41 @@ public class AccountRepository {
         case 0: {
           AccountDaoImpl daoImpl = (AccountDaoImpl) dao;
           // Runs the database check before the transaction is opened.
-          daoImpl.__db.b();
-          daoImpl.__db.c();
+          daoImpl.__db.assertNotMainThread();
+          daoImpl.__db.beginTransaction();
           try {
             // Bind and run the insert, then hand the statement back to the adapter
-            e.t.c<Account> adapter = daoImpl.__insertionAdapterOfAccount;
-            f_2 stmt = adapter.a();
-            try {
-              adapter.e(stmt, account);
-              stmt.m.executeInsert();
-            } catch (Throwable ex) {
-              // The statement is handed back on failure and the error rethrown, so the transaction
-              // ends without being marked successful.
-              adapter.d(stmt);
-              throw ex;
-            }
-            // Only the adapter's own shared statement is marked free again.
-            if (stmt == adapter.c) {
-              adapter.a.set(false);
-            }
+            daoImpl.__insertionAdapterOfAccount.insert(account);
             // Marks success; changes are kept only if this is reached before the finally ends the
             // transaction.
-            daoImpl.__db.j();
+            daoImpl.__db.setTransactionSuccessful();
           } finally {
-            daoImpl.__db.f();
+            daoImpl.__db.endTransaction();
           }
           break;
         }
         case 1: {
           AccountDaoImpl daoImpl = (AccountDaoImpl) dao;
-          daoImpl.__db.b();
-          daoImpl.__db.c();
+          daoImpl.__db.assertNotMainThread();
+          daoImpl.__db.beginTransaction();
           try {
             // Deletes by id only.
-            daoImpl.__deletionAdapterOfAccount.f(account);
-            daoImpl.__db.j();
+            daoImpl.__deletionAdapterOfAccount.handle(account);
+            daoImpl.__db.setTransactionSuccessful();
           } finally {
-            daoImpl.__db.f();
+            daoImpl.__db.endTransaction();
           }
           break;
         }
         case 2: {
           AccountDaoImpl daoImpl = (AccountDaoImpl) dao;
-          daoImpl.__db.b();
-          daoImpl.__db.c();
+          daoImpl.__db.assertNotMainThread();
+          daoImpl.__db.beginTransaction();
           try {
-            daoImpl.__updateAdapterOfAccount.f(account);
-            daoImpl.__db.j();
+            daoImpl.__updateAdapterOfAccount.handle(account);
+            daoImpl.__db.setTransactionSuccessful();
           } finally {
-            daoImpl.__db.f();
+            daoImpl.__db.endTransaction();
           }
           break;
         }

@@ -12,8 +12,7 @@ import app.database.dao.UserListQuery;
 import com.welbezo.database.Database;
 import com.welbezo.models.User;
 
-import e.t.j_2;
-import e.v.a.f.f_2;
+import androidx.room.RoomSQLiteQuery;
 
 import java.util.List;
 
@@ -26,9 +25,9 @@ public class UserRepository {
   public UserRepository(Context context) {
     // The cast requires the database to return UserDaoImpl.
     UserDaoImpl daoImpl = (UserDaoImpl) (userDao = Database.getInstance(context).userDao());
-    j_2 query = j_2.c("SELECT * FROM Users", 0);
+    RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM Users", 0);
     // Re-runs the query whenever the Users table is written.
-    users = daoImpl.__db.e_4.b(new String[]{"Users"}, false, new UserListQuery(daoImpl, query));
+    users = daoImpl.__db.getInvalidationTracker().createLiveData(new String[]{"Users"}, false, new UserListQuery(daoImpl, query));
   }
 
   public static class UserTask extends AsyncTask<User, Integer, Void> {
@@ -50,42 +49,28 @@ public class UserRepository {
       switch (action) {
         case 0: {
           UserDaoImpl daoImpl = (UserDaoImpl) dao;
-          daoImpl.__db.b();
-          daoImpl.__db.c();
+          daoImpl.__db.assertNotMainThread();
+          daoImpl.__db.beginTransaction();
           try {
             // Bind and run the insert, then hand the statement back to the adapter
-            e.t.c<User> adapter = daoImpl.__insertionAdapterOfUser;
-            f_2 stmt = adapter.a();
-            try {
-              adapter.e(stmt, user);
-              stmt.m.executeInsert();
-            } catch (Throwable ex) {
-              // On failure the statement is released and the error rethrown, so the transaction is
-              // not marked successful.
-              adapter.d(stmt);
-              throw ex;
-            }
-            // Only the adapter's shared statement is marked free for reuse.
-            if (stmt == adapter.c) {
-              adapter.a.set(false);
-            }
+            daoImpl.__insertionAdapterOfUser.insert(user);
             // Changes are kept only if this runs before the transaction ends.
-            daoImpl.__db.j();
+            daoImpl.__db.setTransactionSuccessful();
           } finally {
-            daoImpl.__db.f();
+            daoImpl.__db.endTransaction();
           }
           break;
         }
         case 1: {
           UserDaoImpl daoImpl = (UserDaoImpl) dao;
-          daoImpl.__db.b();
-          daoImpl.__db.c();
+          daoImpl.__db.assertNotMainThread();
+          daoImpl.__db.beginTransaction();
           try {
             // Here action 1 is update, unlike the account task, where 1 is delete.
-            daoImpl.__updateAdapterOfUser.f(user);
-            daoImpl.__db.j();
+            daoImpl.__updateAdapterOfUser.handle(user);
+            daoImpl.__db.setTransactionSuccessful();
           } finally {
-            daoImpl.__db.f();
+            daoImpl.__db.endTransaction();
           }
           break;
         }

@@ -1,6 +1,6 @@
 package app.sendkey;
 
-import f.c.i.n;
+import com.google.zxing.Result;
 
 /**
  * Forwards each decoded scan result from the code scanner to the owning scanner fragment.
@@ -12,7 +12,7 @@ public final class ScanResultHandler {
 		scannerFragment = fragment;
 	}
 
-	public final void onResult(final n result) {
+	public final void onResult(final Result result) {
 		scannerFragment.onResult(result);
 	}
 }

@@ -10,21 +10,21 @@ import android.view.ViewGroup;
 import com.budiyev.android.codescanner.CodeScannerView;
 import com.welbezo.R;
 
-import e.n.b.m;
-import e.n.b.p;
-import f.c.i.n;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import com.google.zxing.Result;
 
 /**
  * Fragment hosting a QR code scanner that reports decoded text to the host's ScanCallback.
  */
-public class ScannerFragment extends m {
+public class ScannerFragment extends Fragment {
 	    public f.b.a.a.b codeScanner;
 
 	    public ScanCallback listener;
 
-	    public View T(LayoutInflater inflater, ViewGroup container,
+	    public View onCreateView(LayoutInflater inflater, ViewGroup container,
 	                             Bundle savedInstanceState) {
-	        final p activity = g();
+	        final FragmentActivity activity = requireActivity();
 	        final View root = inflater.inflate(R.layout.fragment_qrcode_scanner, container, false);
 	        final CodeScannerView scannerView = (CodeScannerView) root.findViewById(R.id.scanner_view);
 	        codeScanner = new f.b.a.a.b(activity, scannerView);
@@ -47,7 +47,7 @@ public class ScannerFragment extends m {
 	    }
 
 	    @Override
-	    public void c0() {
+	    public void onPause() {
 	        // Nothing to release unless the scanner was initialized; a running preview is stopped
 	        // before releasing.
 	        if (codeScanner.s) {
@@ -56,29 +56,29 @@ public class ScannerFragment extends m {
 	            }
 	            codeScanner.b();
 	        }
-	        N = true;
+	        super.onPause();
 	    }
 
 	    @Override
-	    public void g0() {
-	        N = true;
+	    public void onResume() {
+	        super.onResume();
 	        // Restarts the preview each time the fragment resumes.
 	        codeScanner.g();
 	    }
 
 	    @Override
-	    public void W() {
-	        N = true;
+	    public void onDetach() {
+	        super.onDetach();
 	        // Drops the host reference so no results are delivered after detach.
 	        listener = null;
 	    }
 
-		public void Q(Bundle savedInstanceState) {
-			super.Q(savedInstanceState);
+		public void onCreate(Bundle savedInstanceState) {
+			super.onCreate(savedInstanceState);
 		}
 
-		public void N(Context context) {
-			super.N(context);
+		public void onAttach(Context context) {
+			super.onAttach(context);
 			// The listener stays null if the host does not implement ScanCallback, and results are
 			// then only logged.
 			if (context instanceof ScanCallback) {
@@ -90,12 +90,12 @@ public class ScannerFragment extends m {
 		codeScanner.g();
 	}
 
-	final void onResult(n result) {
-		Log.d("QRcodeScanner", "QRcode result: " + result.a);
+	final void onResult(Result result) {
+		Log.d("QRcodeScanner", "QRcode result: " + result.getText());
 		// Stops the preview after the first result so the same code is not reported repeatedly.
 		codeScanner.i();
 		if (listener != null) {
-			listener.onCodeScanned(result.a);
+			listener.onCodeScanned(result.getText());
 		}
 	}
 }

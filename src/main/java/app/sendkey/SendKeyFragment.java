@@ -25,7 +25,7 @@ import com.welbezo.models.CustomField;
 import app.backend.AnalyticsClient;
 import app.backend.FirestoreClient;
 
-import e.n.b.m;
+import androidx.fragment.app.Fragment;
 
 import java.util.HashMap;
 import java.util.List;
@@ -39,7 +39,7 @@ import org.json.JSONObject;
  * Encrypts the chosen account, writes it to Firestore for the client id, and shows progress and
  * the browser row.
  */
-public class SendKeyFragment extends m {
+public class SendKeyFragment extends Fragment {
 	    public String clientId;
 	    public String aesKey;
 	    public Account account;
@@ -52,16 +52,16 @@ public class SendKeyFragment extends m {
 	    public ScanCallback scanCallback;
 	    public AnalyticsClient sender;
 
-	    public void Q(Bundle savedInstanceState) {
-	        super.Q(savedInstanceState);
+	    public void onCreate(Bundle savedInstanceState) {
+	        super.onCreate(savedInstanceState);
 	        
-	        sender = new AnalyticsClient(g());
+	        sender = new AnalyticsClient(requireActivity());
 
-	        if (q != null) {
-	            clientId = q.getString("ARG_CLIENT_ID");
-	            account = (Account) q.getSerializable("ARG_ACCOUNT");
-	            aesKey = q.getString("ARG_AES_KEY");
-	            String browserName = q.getString("ARG_BROWSER");
+	        if (getArguments() != null) {
+	            clientId = getArguments().getString("ARG_CLIENT_ID");
+	            account = (Account) getArguments().getSerializable("ARG_ACCOUNT");
+	            aesKey = getArguments().getString("ARG_AES_KEY");
+	            String browserName = getArguments().getString("ARG_BROWSER");
 	            browser = new Browser(clientId);
 	            browser.setName(browserName);
 	        }
@@ -84,7 +84,7 @@ public class SendKeyFragment extends m {
 	        };
 	    }
 
-	    public View T(LayoutInflater inflater, ViewGroup container,
+	    public View onCreateView(LayoutInflater inflater, ViewGroup container,
 	                             Bundle savedInstanceState) {
 	        // Inflate the layout for this fragment
 	        View rootView = inflater.inflate(R.layout.fragment_pc_send, container, false);
@@ -97,13 +97,13 @@ public class SendKeyFragment extends m {
 	        FloatingActionButton scanButton = rootView.findViewById(R.id.scan_button);
 	        scanButton.setOnClickListener(new ScanButtonListener(this));
 
-	        ConnectivityManager cm = (ConnectivityManager) g().getSystemService(Context.CONNECTIVITY_SERVICE);
+	        ConnectivityManager cm = (ConnectivityManager) requireActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
 	        NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
 	        boolean isConnected = activeNetwork != null &&
 	                activeNetwork.isConnectedOrConnecting();
 	        // Offline: shows the error and parks the bar at 10 to mark that nothing was sent.
 	        if (!isConnected) {
-	            this.errorText.setText(this.F(R.string.connection_required));
+	            this.errorText.setText(this.getString(R.string.connection_required));
 	            this.errorText.setVisibility(View.VISIBLE);
 	            this.progressBar.setIndeterminate(false);
 	            this.progressBar.setProgress(10);
@@ -151,30 +151,30 @@ public class SendKeyFragment extends m {
 	    }
 
 	    @Override
-	    public void g0() {
-	        N = true;
+	    public void onResume() {
+	        super.onResume();
 	        // Registered on resume and unregistered on pause so the receiver is active only while
 	        // visible.
-	        g().registerReceiver(this.networkReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+	        requireActivity().registerReceiver(this.networkReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
 	    }
 
 	    @Override
-	    public void c0() {
-	        g().unregisterReceiver(this.networkReceiver);
-	        N = true;
+	    public void onPause() {
+	        requireActivity().unregisterReceiver(this.networkReceiver);
+	        super.onPause();
 	    }
 
 	    @Override
-	    public void N(Context context) {
-	        super.N(context);
+	    public void onAttach(Context context) {
+	        super.onAttach(context);
 	        if (context instanceof ScanCallback) {
 	            this.scanCallback = (ScanCallback)context;
 	        }
 	    }
 
 	    @Override
-	    public void W() {
-	        N = true;
+	    public void onDetach() {
+	        super.onDetach();
 	        this.scanCallback = null;
 	    }
 
@@ -188,13 +188,13 @@ public class SendKeyFragment extends m {
 	final void onSuccess(Void result) {
 		Log.d("SendKeyFragment", "Firestore write: succeeded");
 		// Firestore callbacks may not arrive on the UI thread, so view changes are posted there.
-		this.g().runOnUiThread(new BrowserRowTask(this));
+		this.requireActivity().runOnUiThread(new BrowserRowTask(this));
 		sender.logEvent("send_to_pc", null);
 	}
 
 	final void onFailure(Exception exception) {
 		Log.e("SendKeyFragment", "Firestore write: failed " + exception.getMessage());
-		this.g().runOnUiThread(new ShowServerErrorTask(this));
+		this.requireActivity().runOnUiThread(new ShowServerErrorTask(this));
 	}
 
 	final void showBrowserRow() {
@@ -202,7 +202,7 @@ public class SendKeyFragment extends m {
 		Log.d("SendKeyFragment", "Add browser view");
 		// The browser is keyed in browserViews so repeated successes add its row only once.
 		if (!this.browserViews.containsKey(browser)) {
-			LayoutInflater inflater = this.s();
+			LayoutInflater inflater = this.getLayoutInflater();
 			View browserView = inflater.inflate(R.layout.item_browser, null);
 			TextView textView = browserView.findViewById(R.id.browser_name);
 			textView.setText(browser.getName());
@@ -210,7 +210,7 @@ public class SendKeyFragment extends m {
 					ViewGroup.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			// Margins are given in dp: at density 2.0, 40 becomes 80 px sides and 20 becomes 40 px
 			// top.
-			float density = this.B().getDisplayMetrics().density;
+			float density = this.getResources().getDisplayMetrics().density;
 			int horizontalMargin = (int) (40.0F * density);
 			frameParams.setMargins(horizontalMargin, (int) (density * 20.0F),
 					horizontalMargin, 0);
@@ -220,14 +220,14 @@ public class SendKeyFragment extends m {
 			this.browserViews.put(browser, browserView);
 			// The row is recorded before being posted, so a second success before it is attached
 			// is still skipped.
-			this.g().runOnUiThread(new AddBrowserViewTask(this, browserView));
+			this.requireActivity().runOnUiThread(new AddBrowserViewTask(this, browserView));
 		}
 		if (this.errorText.getVisibility() != View.GONE) {
 			this.errorText.setVisibility(View.GONE);
 		}
 		// A full green bar marks a completed send.
 		this.progressBar.setIndeterminate(false);
-		this.progressBar.setProgressTintList(ColorStateList.valueOf(this.B().getColor(
+		this.progressBar.setProgressTintList(ColorStateList.valueOf(this.getResources().getColor(
 				R.color.colorGreen, null)));
 		this.progressBar.setProgress(100);
 	}
@@ -239,11 +239,11 @@ public class SendKeyFragment extends m {
 	}
 
 	final void showServerError() {
-		this.errorText.setText(this.F(R.string.server_error));
+		this.errorText.setText(this.getString(R.string.server_error));
 		this.errorText.setVisibility(View.VISIBLE);
 		this.progressBar.setIndeterminate(false);
 		this.progressBar.setProgressTintList(ColorStateList.valueOf(
-				this.B().getColor(R.color.colorError, null)));
+				this.getResources().getColor(R.color.colorError, null)));
 		// A full bar tinted with the error color marks a failed send.
 		this.progressBar.setProgress(100);
 	}

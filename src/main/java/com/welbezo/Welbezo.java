@@ -8,10 +8,10 @@ import android.util.Log;
 
 import com.welbezo.views.LoginActivity;
 
-import e.q.l;
-import e.q.o;
-import e.q.w;
-import e.q.x;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.OnLifecycleEvent;
+import androidx.lifecycle.ProcessLifecycleOwner;
 
 import app.backend.RemoteConfigHelper;
 
@@ -19,7 +19,7 @@ import app.backend.RemoteConfigHelper;
  * Application-wide state for the re-login timeout. The three static flags are shared with other
  * classes and decide when the login screen is forced after the app returns.
  */
-public class Welbezo extends Application implements o {
+public class Welbezo extends Application implements LifecycleObserver {
 
     public CountDownTimer timeoutTimer;
 
@@ -32,7 +32,7 @@ public class Welbezo extends Application implements o {
     @Override
     public void onCreate() {
         super.onCreate();
-        x.t.q.a(this);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
         Log.d("Application", "Application OnCreate()");
 
         RemoteConfigHelper remote = new RemoteConfigHelper();
@@ -62,7 +62,7 @@ public class Welbezo extends Application implements o {
     }
 
     // Starts the countdown after which the user must log in again
-    @w(l.a.ON_STOP)
+    @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
     public void onStop() {
         Log.d("Application", "OnStop()");
         Log.d("Application", "Requested " + requested);
@@ -76,7 +76,7 @@ public class Welbezo extends Application implements o {
         }
     }
 
-    @w(l.a.ON_RESUME)
+    @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     public void onResume() {
         Log.d("Application", "Timeout: " + timedOut);
         // Coming back always stops a running countdown, so returning within 45 s leaves timedOut

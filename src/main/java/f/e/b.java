@@ -1,5 +1,7 @@
 package f.e;
 
+import com.opencsv.CSVReader;
+
 import java.io.IOException;
 import java.util.Iterator;
 import java.util.Locale;
@@ -15,7 +17,7 @@ public class b implements Iterator<String[]> {
 	/**
 	 * Reader that supplies the lines.
 	 */
-	public final d_2 l;
+	public final CSVReader l;
 
 	/**
 	 * The next line.
@@ -33,11 +35,11 @@ public class b implements Iterator<String[]> {
 	 * @param reader The reader that supplies the lines. The argument must be not null.
 	 * @throws IOException if reading the first line fails
 	 */
-	public b(final d_2 reader) throws IOException {
+	public b(final CSVReader reader) throws IOException {
 		this.l = reader;
 		// Reading ahead here lets hasNext answer without I/O; an empty input makes it false at
 		// once.
-		this.m = reader.j0();
+		this.m = reader.readNext();
 	}
 
 	/**
@@ -60,7 +62,7 @@ public class b implements Iterator<String[]> {
 		final String[] answer = m;
 
 		try {
-			m = l.j0();
+			m = l.readNext();
 		} catch (final IOException e) {
 			// Iterator.next cannot throw IOException, so it is wrapped with the original kept as
 			// cause.

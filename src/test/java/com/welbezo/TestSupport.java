@@ -5,6 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import androidx.core.content.FileProvider;
+import androidx.lifecycle.ProcessLifecycleOwner;
+import androidx.lifecycle.ViewModelProvider;
+
 import com.welbezo.database.Database;
 
 import app.account.data.AccountViewModel;
@@ -13,16 +17,29 @@ import app.billing.PrefsManager;
 import app.repository.AccountRepository;
 import app.repository.UserRepository;
 
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /** Shared test helpers: the app keeps its state in static fields, which outlive one test. */
 public final class TestSupport {
 
+    private static Welbezo lastApp;
+
     private TestSupport() {
     }
 
-    /** Forgets every static the app keeps, so each test starts as a fresh install. */
+    /** Forgets every static the app (and two libraries) keep, so each test starts as a fresh install. */
     public static void reset() {
+        // ProcessLifecycleOwner outlives the test's application: the last one stops watching it
+        if (lastApp != null) {
+            ProcessLifecycleOwner.get().getLifecycle().removeObserver(lastApp);
+        }
+        lastApp = (Welbezo) RuntimeEnvironment.getApplication();
+        clearStatic(ViewModelProvider.AndroidViewModelFactory.class, "sInstance");
+        clearStatic(FileProvider.class, "sCache");
         if (Database.instance != null) {
             Database.instance.close();
         }
@@ -42,6 +59,20 @@ public final class TestSupport {
         Welbezo.requested = true;
         Welbezo.exiting = false;
         Welbezo.timedOut = false;
+    }
+
+    private static void clearStatic(Class<?> owner, String name) {
+        try {
+            Field field = owner.getDeclaredField(name);
+            field.setAccessible(true);
+            if (field.get(null) instanceof Map) {
+                ((Map<?, ?>) field.get(null)).clear();
+            } else {
+                field.set(null, null);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Runs the main looper and lets background work finish until the condition holds (10 s at most). */

@@ -76,7 +76,7 @@ public class AccountViewModel extends AndroidViewModel {
 
 		// "NO_ID" marks an absent public id and becomes null, so the backup then gets no public
 		// id.
-		String publicId = PrefsManager.fromContext(Welbezo.context, "views.HomeActivity").getPublicId();
+		String publicId = PrefsManager.fromContext(Welbezo.baseContext, "views.HomeActivity").getPublicId();
 
 		if (publicId.equals("NO_ID"))
 			publicId = null;

@@ -65,7 +65,7 @@ public class UserViewModel extends AndroidViewModel {
 		}
 
 		// operation 0 inserts the user
-		new UserRepository.UserTask(userDatabase.userDao, 0, null).execute(new User[]{user});
+		new UserRepository.UserTask(userDatabase.userDao, 0).execute(new User[]{user});
 
 		// update in memory object right away
 		currentUser = user;
@@ -83,7 +83,7 @@ public class UserViewModel extends AndroidViewModel {
 		currentUser.setPurchaseToken(purchaseToken);
 
 		// operation 1 updates the user
-		new UserRepository.UserTask(userDatabase.userDao, 1, null).execute(new User[]{currentUser});
+		new UserRepository.UserTask(userDatabase.userDao, 1).execute(new User[]{currentUser});
 	}
 
 	/**
@@ -102,7 +102,7 @@ public class UserViewModel extends AndroidViewModel {
 			String secureMasterPin = (unlockSecret == null) ? null : CryptoUtils.encrypt(unlockSecret);
 
 			currentUser.setMasterPin(secureMasterPin);
-			new UserRepository.UserTask(userDatabase.userDao, 0, null).execute(new User[]{currentUser});
+			new UserRepository.UserTask(userDatabase.userDao, 0).execute(new User[]{currentUser});
 		}
 		else {
 			// same as above, encrypt only if needed
@@ -110,7 +110,7 @@ public class UserViewModel extends AndroidViewModel {
 			// A null secret clears any stored master pin rather than keeping the old one.
 			String secureMasterPin = (unlockSecret == null) ? null : CryptoUtils.encrypt(unlockSecret);
 			currentUser.setMasterPin(secureMasterPin);
-			new UserRepository.UserTask(userDatabase.userDao, 1, null).execute(new User[]{currentUser});
+			new UserRepository.UserTask(userDatabase.userDao, 1).execute(new User[]{currentUser});
 		}
 	}
 

@@ -4,7 +4,9 @@ import android.database.Cursor;
 
 import com.welbezo.models.Account;
 
-import e.t.j_2;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
@@ -14,10 +16,10 @@ import java.util.concurrent.Callable;
  * table changes.
  */
 public class AccountListQuery implements Callable {
-  public final j_2 query;
+  public final RoomSQLiteQuery query;
   public final AccountDaoImpl dao;
 
-  public AccountListQuery(final AccountDaoImpl dao, j_2 query) {
+  public AccountListQuery(final AccountDaoImpl dao, RoomSQLiteQuery query) {
     this.dao = dao;
     this.query = query;
   }
@@ -25,22 +27,22 @@ public class AccountListQuery implements Callable {
   @Override
   public void finalize() {
     // Releases the query when this object is collected, since the query may be re-run until then.
-    query.d();
+    query.release();
   }
 
   @Override
   public Object call() {
-    Cursor cursor =e.t.p.b.a(dao.__db, query, false, null);
+    Cursor cursor =DBUtil.query(dao.__db, query, false, null);
 
     try {
       // Columns are looked up by name, so the query may select them in any order.
-      int idColumn =e.s.a.i(cursor, "Id");
-      int usernameColumn =e.s.a.i(cursor, "username");
-      int passwordColumn =e.s.a.i(cursor, "password");
-      int nameColumn =e.s.a.i(cursor, "account_name");
-      int lastUpdateColumn =e.s.a.i(cursor, "last_update");
-      int favouriteColumn =e.s.a.i(cursor, "favourite");
-      int customFieldsColumn =e.s.a.i(cursor, "custom_fields");
+      int idColumn =CursorUtil.getColumnIndexOrThrow(cursor, "Id");
+      int usernameColumn =CursorUtil.getColumnIndexOrThrow(cursor, "username");
+      int passwordColumn =CursorUtil.getColumnIndexOrThrow(cursor, "password");
+      int nameColumn =CursorUtil.getColumnIndexOrThrow(cursor, "account_name");
+      int lastUpdateColumn =CursorUtil.getColumnIndexOrThrow(cursor, "last_update");
+      int favouriteColumn =CursorUtil.getColumnIndexOrThrow(cursor, "favourite");
+      int customFieldsColumn =CursorUtil.getColumnIndexOrThrow(cursor, "custom_fields");
       ArrayList accounts = new ArrayList(cursor.getCount());
 
 

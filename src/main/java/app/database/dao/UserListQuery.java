@@ -4,7 +4,9 @@ import android.database.Cursor;
 
 import com.welbezo.models.User;
 
-import e.t.j_2;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
@@ -13,11 +15,11 @@ import java.util.concurrent.Callable;
  * Loads every row of the given query as users; re-run on each change to the Users table.
  */
 public class UserListQuery implements Callable {
-  public final j_2 query;
+  public final RoomSQLiteQuery query;
 
   public final UserDaoImpl dao;
 
-  public UserListQuery(final UserDaoImpl dao, j_2 query) {
+  public UserListQuery(final UserDaoImpl dao, RoomSQLiteQuery query) {
     this.dao = dao;
     this.query = query;
   }
@@ -25,20 +27,20 @@ public class UserListQuery implements Callable {
   @Override
   public void finalize() {
     // Releases the query once this object is no longer reachable.
-    query.d();
+    query.release();
   }
 
   @Override
   public Object call() {
-    Cursor cursor =e.t.p.b.a(dao.__db, query, false, null);
+    Cursor cursor =DBUtil.query(dao.__db, query, false, null);
     try {
       // Column positions are resolved by name once, before reading rows.
-      int ID =e.s.a.i(cursor,"id");
-      int email=e.s.a.i(cursor,"email");
-      int is_pro=e.s.a.i(cursor,"is_pro");
-      int purchase_token =e.s.a.i(cursor,"purchase_token");
-      int secondary_method =e.s.a.i(cursor,"secondary_method");
-      int master_pin=e.s.a.i(cursor,"master_pin");
+      int ID =CursorUtil.getColumnIndexOrThrow(cursor,"id");
+      int email=CursorUtil.getColumnIndexOrThrow(cursor,"email");
+      int is_pro=CursorUtil.getColumnIndexOrThrow(cursor,"is_pro");
+      int purchase_token =CursorUtil.getColumnIndexOrThrow(cursor,"purchase_token");
+      int secondary_method =CursorUtil.getColumnIndexOrThrow(cursor,"secondary_method");
+      int master_pin=CursorUtil.getColumnIndexOrThrow(cursor,"master_pin");
 
       ArrayList<User> users = new ArrayList<User>(cursor.getCount());
       while(cursor.moveToNext()) {

@@ -4,6 +4,10 @@ import android.content.Intent;
 import android.util.Log;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.welbezo.models.User;
 import com.welbezo.views.AddKeyActivity;
@@ -25,13 +29,13 @@ public final class AddCustomFieldListener implements View.OnClickListener {
 
         // A null user is treated as not pro.
         if (user != null && user.isPro()) {
-            e.n.b.m dialog = new CreateFieldDialog();
+            Fragment dialog = new CreateFieldDialog();
 
-            e.n.b.c0 fragmentManager = addKeyActivity.J();
-            e.n.b.a transaction = new e.n.b.a(fragmentManager);
+            FragmentManager fragmentManager = addKeyActivity.getSupportFragmentManager();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
             // Adds the dialog fragment under its own tag and commits the transaction.
-            transaction.d(0, dialog, dialog.I, 1);
-            transaction.h();
+            transaction.add(dialog, dialog.getTag());
+            transaction.commit();
 
         } else {
             addKeyActivity.startActivity(new Intent(addKeyActivity, PurchaseActivity.class));

@@ -1,5 +1,7 @@
 package app.ui.listeners;
 
+import androidx.lifecycle.Observer;
+
 import com.welbezo.R;
 import com.welbezo.views.SettingsActivity;
 
@@ -8,12 +10,12 @@ import app.billing.PrefsManager;
 /**
  * Reacts to the backup result. A null value counts as a failure.
  */
-public final class BackupResultObserver implements e.q.v {
+public final class BackupResultObserver implements Observer {
 
     public final SettingsActivity activity;
 
     @Override
-    public final void E(Object o) {
+    public final void onChanged(Object o) {
         SettingsActivity settingsActivity = activity;
         Boolean result = (Boolean) o;
 

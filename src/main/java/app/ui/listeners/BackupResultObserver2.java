@@ -2,6 +2,9 @@ package app.ui.listeners;
 
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.lifecycle.Observer;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.snackbar.SnackbarContentLayout;
@@ -12,7 +15,7 @@ import com.welbezo.views.HomeActivity;
  * Handles the result of a backup operation. If successful, a snackbar offering
  * the upload of the backup is shown, otherwise the dialog is shown.
  */
-public final class BackupResultObserver2 implements e.q.v {
+public final class BackupResultObserver2 implements Observer {
 
     public final HomeActivity activity;
 
@@ -24,7 +27,7 @@ public final class BackupResultObserver2 implements e.q.v {
      * The observed value must be a Boolean; any other type fails the cast.
      */
     @Override
-    public final void E(Object o) {
+    public final void onChanged(Object o) {
         boolean success = (Boolean) o;
         Log.d("HomeActivity", "ShowNotification(): " + success);
         if (success) {
@@ -41,12 +44,12 @@ public final class BackupResultObserver2 implements e.q.v {
             // The action text is given the accent colour.
             int actionColor = this.activity.getColor(R.color.colorAccent);
 
-            ((SnackbarContentLayout) snackbar.c.getChildAt(0))
+            ((SnackbarContentLayout) ((ViewGroup) snackbar.getView()).getChildAt(0))
                     .getActionView().setTextColor(actionColor);
             // The snackbar action starts the upload of the backup.
             snackbar.setAction(R.string.upload_to_drive, new BackupShareClickListener(this.activity));
 
-            snackbar.l();
+            snackbar.show();
         } else {
             // On failure the dialog is shown instead of the snackbar.
             this.activity.firstRunDialog.show();

@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.util.Log;
 import android.view.View;
 
+import androidx.core.app.ShareCompat;
 import androidx.core.content.FileProvider;
 
 import com.google.android.material.snackbar.Snackbar;
@@ -31,29 +32,29 @@ public final class BackupShareClickListener implements View.OnClickListener {
       HomeActivity homeActivity = activity;
       // "NO_MAIL" marks that no email is stored. Without an email no backup file can be located,
       // so a snackbar is shown instead.
-      if (homeActivity.prefs.getEmail().equals("NO_MAIL")) {
-         Snackbar.j(homeActivity.addFab, homeActivity.getString(R.string.error_empty_mail), 0).l();
+      if (homeActivity.prefs.getUserMail().equals("NO_MAIL")) {
+         Snackbar.make(homeActivity.addFab, homeActivity.getString(R.string.error_empty_mail), 0).show();
       } else {
-         File path = homeActivity.keyViewModel.getBackupFile(homeActivity.prefs.getEmail());
+         File path = homeActivity.keyViewModel.exportBackup(homeActivity.prefs.getUserMail());
          // The authority must match the FileProvider declared as the package name followed by
          // ".provider", or the content URI cannot be created.
-         Uri uri = FileProvider.b(homeActivity, homeActivity.getPackageName() + ".provider", path);
+         Uri uri = FileProvider.getUriForFile(homeActivity, homeActivity.getPackageName() + ".provider", path);
 
          Log.d("HomeActivity", "uri: " + uri);
-         e.i.b.v shareBuilder = new e.i.b.v(homeActivity);
-         shareBuilder.a.putExtra("android.intent.extra.TEXT", (CharSequence) "Upload backup");
-         shareBuilder.a.setType("application/com.welbezo");
-         shareBuilder.b(uri);
+         ShareCompat.IntentBuilder shareBuilder = ShareCompat.IntentBuilder.from(homeActivity);
+         shareBuilder.setText((CharSequence) "Upload backup");
+         shareBuilder.setType("application/com.welbezo");
+         shareBuilder.setStream(uri);
          // The read grant lets the receiving app open the content URI. Because setPackage pins the
          // receiver, the send fails if Drive is not installed.
-         Intent sendIntent = shareBuilder.a().addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+         Intent sendIntent = shareBuilder.getIntent().addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                  .setPackage("com.google.android.apps.docs");
          try {
             homeActivity.startActivity(sendIntent);
             homeActivity.analytics.logEvent("upload_backup_to_drive", null);
          } catch (ActivityNotFoundException ex) {
             ex.printStackTrace();
-            Snackbar.j(homeActivity.addFab, homeActivity.getString(R.string.app_not_installed), 0).l();
+            Snackbar.make(homeActivity.addFab, homeActivity.getString(R.string.app_not_installed), 0).show();
             Log.d("HomeActivity", "No Intent available to handle action");
          }
       }

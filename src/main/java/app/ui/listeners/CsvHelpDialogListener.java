@@ -2,6 +2,8 @@ package app.ui.listeners;
 
 import android.view.View;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.welbezo.views.ImportKeyActivity;
 
 import app.dialogs.BrowserTutorialDialog;
@@ -15,10 +17,10 @@ public final class CsvHelpDialogListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        e.n.b.p importKeyActivity = activity;
+        FragmentActivity importKeyActivity = activity;
 
         BrowserTutorialDialog dialog = new BrowserTutorialDialog();
-        dialog.H0(importKeyActivity.J(), dialog.I);
+        dialog.show(importKeyActivity.getSupportFragmentManager(), dialog.getTag());
     }
 
     public CsvHelpDialogListener(ImportKeyActivity activity) {

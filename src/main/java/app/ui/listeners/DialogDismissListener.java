@@ -2,19 +2,21 @@ package app.ui.listeners;
 
 import android.view.View;
 
+import androidx.appcompat.app.AlertDialog;
+
 /**
  * Dismisses the given dialog on click.
  */
 public final class DialogDismissListener implements View.OnClickListener {
 
-    public final e.b.c.h_2 dialog;
+    public final AlertDialog dialog;
 
     @Override
     public final void onClick(View view) {
         dialog.dismiss();
     }
 
-    public DialogDismissListener(e.b.c.h_2 dialog) {
+    public DialogDismissListener(AlertDialog dialog) {
         this.dialog = dialog;
     }
 }

@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.util.Log;
 import android.view.View;
 
+import androidx.core.app.ShareCompat;
 import androidx.core.content.FileProvider;
 
 import com.welbezo.R;
@@ -30,21 +31,21 @@ public final class DriveBackupListener implements View.OnClickListener {
             settingsActivity.showSnackbar(R.string.error_empty_mail);
         } else {
 
-            File backup = settingsActivity.backupViewModel.createBackupFile(settingsActivity.prefs.getUserMail());
+            File backup = settingsActivity.backupViewModel.exportBackup(settingsActivity.prefs.getUserMail());
 
             // The authority must match the FileProvider declared as packageName plus .provider.
             Uri fileUri = FileProvider.getUriForFile(settingsActivity,
                     settingsActivity.getPackageName() + ".provider", backup);
             Log.d("BackupActivity", "uri: " + fileUri);
 
-            e.i.b.v builder = new e.i.b.v(settingsActivity);
-            builder.a.putExtra(Intent.EXTRA_TEXT, (CharSequence) "Upload backup");
-            builder.a.setType("application/com.welbezo");
+            ShareCompat.IntentBuilder builder = ShareCompat.IntentBuilder.from(settingsActivity);
+            builder.setText("Upload backup");
+            builder.setType("application/com.welbezo");
 
-            builder.b(fileUri);
+            builder.setStream(fileUri);
             // The read grant lets Drive open the content URI. setPackage restricts the share to
             // that single app.
-            Intent shareIntent = builder.a().addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+            Intent shareIntent = builder.getIntent().addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                     .setPackage("com.google.android.apps.docs");
             try {
                 settingsActivity.analytics.logEvent("upload_backup_to_drive", null);

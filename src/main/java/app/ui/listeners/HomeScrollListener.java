@@ -41,10 +41,10 @@ public final class HomeScrollListener implements View.OnScrollChangeListener {
                 animating.set(true);
                 activity.addFab.postDelayed(new ResetMenuRunnable(activity, animating), 250);
             } else {
-                activity.addFab.i(null, true);
+                activity.addFab.hide();
             }
         } else if (scrollY < oldScrollY && activity.addFab.getVisibility() != View.VISIBLE) {
-            activity.addFab.o(null, true);
+            activity.addFab.show();
         }
     }
 

@@ -5,6 +5,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
+import androidx.lifecycle.ViewModelProvider;
+import androidx.transition.Fade;
+import androidx.transition.TransitionManager;
+
 import com.google.android.material.appbar.AppBarLayout;
 import com.welbezo.R;
 import com.welbezo.models.Account;
@@ -36,13 +40,13 @@ public final class ImportConfirmListener implements View.OnClickListener {
 
         // Obtains the UserViewModel for this activity; the user is then read from the static field
         // rather than from the returned instance.
-        new e.q.h0(importDetailActivity).a(UserViewModel.class);
-        User user = UserViewModel.user;
+        new ViewModelProvider(importDetailActivity).get(UserViewModel.class);
+        User user = UserViewModel.currentUser;
 
         // Change views
-        e.x.l.a(importDetailActivity.recyclerView, new e.x.c(2));
+        TransitionManager.beginDelayedTransition(importDetailActivity.recyclerView, new Fade(Fade.OUT));
         importDetailActivity.recyclerView.setVisibility(View.GONE);
-        e.x.l.a(toolbar, new e.x.c(2));
+        TransitionManager.beginDelayedTransition(toolbar, new Fade(Fade.OUT));
         toolbar.setVisibility(View.GONE);
 
         importDetailActivity.importButton.setVisibility(View.GONE);
@@ -53,7 +57,7 @@ public final class ImportConfirmListener implements View.OnClickListener {
         List<ImportedAccount> toImport = new ArrayList<>();
         // Only checked items are imported. If nothing is checked, the loop below adds nothing and
         // the success layout is still shown.
-        for (ImportedAccount account : adapter.items) {
+        for (ImportedAccount account : adapter.accounts) {
             if (account.isChecked()) {
                 toImport.add(account);
             }
@@ -78,7 +82,7 @@ public final class ImportConfirmListener implements View.OnClickListener {
 
         // The close button is wired only after the import, so it returns through onBackPressed.
         closeButton.setOnClickListener(new ImportDetailBackListener(importDetailActivity));
-        e.x.l.a(successMessage, new e.x.c(1));
+        TransitionManager.beginDelayedTransition(successMessage, new Fade(Fade.IN));
         successMessage.setVisibility(View.VISIBLE);
     }
 

@@ -2,6 +2,8 @@ package app.ui.listeners;
 
 import android.content.Intent;
 
+import androidx.lifecycle.Observer;
+
 import com.welbezo.views.HomeActivity;
 import com.welbezo.views.LoginActivity;
 
@@ -9,7 +11,7 @@ import com.welbezo.views.LoginActivity;
  * Observes the account list; once it is delivered, the login is complete and
  * the user is forwarded to the {@link HomeActivity}
  */
-public final class LoginSuccessObserver implements e.q.v {
+public final class LoginSuccessObserver implements Observer {
 
     public final LoginActivity activity;
 
@@ -22,7 +24,7 @@ public final class LoginSuccessObserver implements e.q.v {
      * login screen from the back stack.
      */
     @Override
-    public final void E(Object o) {
+    public final void onChanged(Object o) {
         this.activity.startActivity(new Intent(this.activity,
                 HomeActivity.class));
         this.activity.finish();

@@ -45,8 +45,8 @@ public final class NetworkStateRunnable implements Runnable {
 
         // Billing is connected only while no product details have been loaded, so a later network
         // change does not reconnect.
-        if (connected && this.receiver.activity.billingClient.productDetails == null) {
-            this.receiver.activity.billingClient.startConnection();
+        if (connected && this.receiver.activity.billingConnector.skuDetails == null) {
+            this.receiver.activity.billingConnector.startConnection();
         }
     }
 

@@ -3,6 +3,9 @@ package app.ui.listeners;
 import android.util.Log;
 import android.view.View;
 
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.welbezo.R;
 import com.welbezo.views.PurchaseActivity;
@@ -31,12 +34,12 @@ public final class ProAccountClickListener implements View.OnClickListener {
       dialog.description = acts.getString(R.string.pro_account_description);
       dialog.callback = new PurchaseClickHandler(activity);
 
-      e.n.b.c0 fragmentManager = acts.J();
-      e.n.b.a transaction = new e.n.b.a(fragmentManager);
+      FragmentManager fragmentManager = acts.getSupportFragmentManager();
+      FragmentTransaction transaction = fragmentManager.beginTransaction();
       // The transaction is committed right after the dialog is added. The "get_pro" analytics
       // event is logged when the dialog is opened, not when a purchase completes.
-      transaction.d(0, dialog, dialog.I, 1);
-      transaction.h();
+      transaction.add(dialog, dialog.getTag());
+      transaction.commit();
 
       FirebaseAnalytics.getInstance(acts).a_4.b(null, "get_pro", null, false, true, null);
       Log.d("AnalyticsClient", "Logged event: get_pro");

@@ -57,7 +57,7 @@ public final class PurchaseClickHandler implements TextInputDialog.InputCallback
       // purchase error and nothing else changes.
       if (sd == null) {
          Log.e("BillingApiClient", "You must call connect() before purchase()");
-         bc.listener.onFailure(bc.activity.getString(R.string.error_purchase));
+         ((PurchaseActivity.BillingListener) bc.listener).onPurchaseError(bc.activity.getString(R.string.error_purchase));
          return;
       }
       bc.email = text;
@@ -460,7 +460,7 @@ public final class PurchaseClickHandler implements TextInputDialog.InputCallback
       int responseCode = result.a_4;
       if (responseCode != 0) {
          Log.e("BillingApiClient", "Purchase flow error " + responseCode);
-         bc.listener.onFailure(bc.activity.getString(R.string.error_purchase));
+         ((PurchaseActivity.BillingListener) bc.listener).onPurchaseError(bc.activity.getString(R.string.error_purchase));
       }
    }
 }

@@ -2,6 +2,9 @@ package app.ui.listeners;
 
 import android.view.View;
 
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
 import app.dialogs.TextInputDialog;
 import com.welbezo.R;
 import com.welbezo.views.PurchaseActivity;
@@ -27,10 +30,10 @@ public final class PurchaseProClickListener implements View.OnClickListener {
         dialog.description = this.activity.getString(R.string.login_pro_descript);
         dialog.callback = new PurchaseVerificationListener(this.activity);
         // The dialog is added and committed through the activity's fragment manager.
-        e.n.b.c0 fragmentManager = this.activity.J();
-        e.n.b.a transaction = new e.n.b.a(fragmentManager);
-        transaction.d(0, dialog, dialog.I, 1);
-        transaction.h();
+        FragmentManager fragmentManager = this.activity.getSupportFragmentManager();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.add(dialog, dialog.getTag());
+        transaction.commit();
     }
 
 }

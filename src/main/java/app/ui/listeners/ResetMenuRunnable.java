@@ -26,7 +26,7 @@ public final class ResetMenuRunnable implements Runnable {
      */
     @Override
     public final void run() {
-        this.activity.addFab.i(null, true);
+        this.activity.addFab.hide();
         this.activity.addFab.setRotation(0);
         // Releasing the flag lets the scroll listener start another collapse.
         this.animating.set(false);

@@ -5,6 +5,8 @@ import android.text.TextWatcher;
 import android.util.Log;
 import android.view.View;
 
+import androidx.recyclerview.widget.SortedList;
+
 import f.d.h.adapter.AccountAdapter;
 import com.welbezo.models.Account;
 import com.welbezo.views.HomeActivity;
@@ -34,22 +36,22 @@ public class SearchTextWatcher implements TextWatcher {
         AccountAdapter adapter = activity.adapter;
         Log.d("SortedAdapter", "Filter INPUT: " + text);
         // Remember the full list before the first filter is applied
-        if (adapter.lastFilter.length() == 0) {
-            adapter.savedAccounts.clear();
-            for (int i = 0; i < adapter.sortedList.h; i++) {
-                adapter.savedAccounts.add(adapter.getAccount(i));
+        if (adapter.searchQuery.length() == 0) {
+            adapter.accountList.clear();
+            for (int i = 0; i < adapter.sortedList.size(); i++) {
+                adapter.accountList.add(adapter.getAccount(i));
             }
             Log.d("SortedAdapter", "Save list before filtering");
         }
         // Comparing with the previous query length chooses between narrowing the list and widening
         // it again.
-        if (text.length() > adapter.lastFilter.length()) {
+        if (text.length() > adapter.searchQuery.length()) {
             // Longer query: remove entries that no longer match
             String query = text.toLowerCase().toLowerCase();
             // The matches are copied before removal, so removing from the adapter does not shift
             // the indices being read.
             LinkedList<Account> list = new LinkedList<>();
-            for (int i = 0; i < adapter.sortedList.h; i++) {
+            for (int i = 0; i < adapter.sortedList.size(); i++) {
                 list.add(adapter.getAccount(i));
             }
             for (int i = 0; i < list.size(); i++) {
@@ -63,32 +65,31 @@ public class SearchTextWatcher implements TextWatcher {
             String query = text.toLowerCase();
             if (query.length() == 0) {
                 // Empty query: restore the saved list
-                adapter.sortedList.c();
-                for (int i = 0; i < adapter.savedAccounts.size(); i++) {
-                    Account account = adapter.savedAccounts.get(i);
+                adapter.sortedList.beginBatchedUpdates();
+                for (int i = 0; i < adapter.accountList.size(); i++) {
+                    Account account = adapter.accountList.get(i);
                     // Accounts already in the list are skipped, so the restore never adds
                     // duplicates.
-                    if (adapter.sortedList.g(account) == -1) {
-                        adapter.addAccount(account);
+                    if (adapter.sortedList.indexOf(account) == -1) {
+                        adapter.sortedList.add(account);
                     }
                 }
-                adapter.sortedList.d();
+                adapter.sortedList.endBatchedUpdates();
                 Log.d("SortedAdapter", "Reset list");
             } else {
                 // Shorter query: add back saved entries that match again
-                for (int i = 0; i < adapter.savedAccounts.size(); i++) {
-                    Account account = adapter.savedAccounts.get(i);
+                for (int i = 0; i < adapter.accountList.size(); i++) {
+                    Account account = adapter.accountList.get(i);
                     if (account.getName().toLowerCase().contains(query.toLowerCase())
-                            && adapter.sortedList.g(account) == -1) {
-                        e.s.c.e0<Account> sortedList = adapter.sortedList;
-                        sortedList.i();
-                        sortedList.a(account, true);
+                            && adapter.sortedList.indexOf(account) == -1) {
+                        SortedList<Account> sortedList = adapter.sortedList;
+                        sortedList.add(account);
                     }
                 }
             }
         }
         // Stored last, so the next call compares against this query.
-        adapter.lastFilter = text;
+        adapter.searchQuery = text;
     }
 
     @Override

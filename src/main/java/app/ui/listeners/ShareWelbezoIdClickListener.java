@@ -2,6 +2,8 @@ package app.ui.listeners;
 
 import android.view.View;
 
+import androidx.core.app.ShareCompat;
+
 import com.welbezo.views.SettingsActivity;
 
 /**
@@ -19,11 +21,11 @@ public final class ShareWelbezoIdClickListener implements View.OnClickListener {
    @Override
    public final void onClick(View v) {
       SettingsActivity settingsActivity = activity;
-      e.i.b.v shareBuilder = new e.i.b.v(settingsActivity);
-      shareBuilder.a.putExtra("android.intent.extra.SUBJECT", "Welbezo ID");
+      ShareCompat.IntentBuilder shareBuilder = ShareCompat.IntentBuilder.from(settingsActivity);
+      shareBuilder.setSubject("Welbezo ID");
       // publicId is read at click time from the settings activity, so its current value is shared.
-      shareBuilder.c(settingsActivity.publicId);
-      shareBuilder.a.setType("text/plain");
-      settingsActivity.startActivity(shareBuilder.a());
+      shareBuilder.setText(settingsActivity.publicId);
+      shareBuilder.setType("text/plain");
+      settingsActivity.startActivity(shareBuilder.getIntent());
    }
 }

@@ -28,7 +28,7 @@ public final class SortingDialogClickListener implements View.OnClickListener {
       // The value is read at click time, so a preference changed since the listener was created is
       // still picked up.
       args.putString("ARG_DEFAULT_SORTING", sorting);
-      dialog.w0(args);
-      dialog.H0(acts.J(), dialog.I);
+      dialog.setArguments(args);
+      dialog.show(acts.getSupportFragmentManager(), dialog.getTag());
    }
 }

@@ -48,13 +48,13 @@ public final class TwoFactorConfirmListener implements View.OnClickListener {
             // the account import flow.
             if (activity.scope.equals("SCOPE_LOGIN_PRO")) {
                 UserViewModel authViewModel = activity.authViewModel;
-                if (!pinCode.isEmpty() && pinCode.equals(authViewModel.pinCode)) {
+                if (!pinCode.isEmpty() && pinCode.equals(authViewModel.pendingId)) {
                     // An existing signed-in user only has the login updated; otherwise a fresh
                     // login is started.
                     if (UserViewModel.currentUser != null) {
-                        authViewModel.updateLogin(activity.email, activity.token);
+                        authViewModel.upgradeToPro(activity.email, activity.token);
                     } else {
-                        authViewModel.login(activity.email, true, activity.token);
+                        authViewModel.createUser(activity.email, true, activity.token);
                     }
                     success = true;
                 }
@@ -63,13 +63,13 @@ public final class TwoFactorConfirmListener implements View.OnClickListener {
                 // This branch reads currentUser without a null check, so it needs a signed-in
                 // user.
                 boolean pro = UserViewModel.currentUser.isPro();
-                if (!pinCode.isEmpty() && pinCode.equals(viewModel.pinCode)) {
+                if (!pinCode.isEmpty() && pinCode.equals(viewModel.pendingId)) {
                     // The remote list is reversed in place before import, so accounts are added in
                     // the opposite of the received order.
-                    List<Account> accounts = AccountViewModel.remoteData.getAccounts();
+                    List<Account> accounts = AccountViewModel.currentBackup.getAccounts();
                     Collections.reverse(accounts);
                     for (Account account : accounts) {
-                        LiveData<List<Account>> storedAccounts = AccountViewModel.repository.allAccounts;
+                        LiveData<List<Account>> storedAccounts = AccountViewModel.database.accounts;
                         // Skip accounts that already exist locally with the same username and password
                         boolean exists = false;
                         if (storedAccounts != null) {
@@ -103,10 +103,10 @@ public final class TwoFactorConfirmListener implements View.OnClickListener {
                     }
                     // The public ID is stored only when it is present and non-empty, so an
                     // existing value is never overwritten with blank.
-                    if (AccountViewModel.remoteData.getPublicID() != null
-                            && !AccountViewModel.remoteData.getPublicID().isEmpty()) {
-                        PrefsManager.getInstance(Welbezo.context, "views.HomeActivity");
-                        String publicID = AccountViewModel.remoteData.getPublicID();
+                    if (AccountViewModel.currentBackup.getPublicID() != null
+                            && !AccountViewModel.currentBackup.getPublicID().isEmpty()) {
+                        PrefsManager.fromContext(Welbezo.baseContext, "views.HomeActivity");
+                        String publicID = AccountViewModel.currentBackup.getPublicID();
                         PrefsManager.editor.putString("PUBLIC_ID", publicID);
                         PrefsManager.editor.commit();
                     }

@@ -20,6 +20,8 @@ public final class TwoFactorEmailSentRunnable implements Runnable {
 
         twoFactorTask.activity.progressBar.setVisibility(View.INVISIBLE);
         twoFactorTask.activity.errorView.setVisibility(View.GONE);
+        // an earlier connection error hid the OK button
+        twoFactorTask.activity.okButton.setVisibility(View.VISIBLE);
         Toast.makeText(twoFactorTask.activity, R.string.email_sent, Toast.LENGTH_LONG).show();
     }
 

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.welbezo.views.TwoFactorActivity;
 
-import j.g_2;
+import okhttp3.Callback;
 
 /**
  * Resends the verification with the same callback: hides the error and shows progress first.
@@ -12,12 +12,12 @@ import j.g_2;
 public final class TwoFactorResultRunnable implements Runnable {
 
     public final TwoFactorActivity.TwoFactorNetworkReceiver receiver;
-    public final g_2 callback;
+    public final Callback callback;
 
     @Override
     public final void run() {
         TwoFactorActivity.TwoFactorNetworkReceiver twoFactorNetworkReceiver = receiver;
-        g_2 callback = this.callback;
+        Callback callback = this.callback;
 
         // send the request again
         twoFactorNetworkReceiver.activity.errorView.setVisibility(View.GONE);
@@ -25,7 +25,7 @@ public final class TwoFactorResultRunnable implements Runnable {
         twoFactorNetworkReceiver.activity.sendVerification(callback);
     }
 
-    public TwoFactorResultRunnable(TwoFactorActivity.TwoFactorNetworkReceiver twoFactorNetworkReceiver, g_2 callback) {
+    public TwoFactorResultRunnable(TwoFactorActivity.TwoFactorNetworkReceiver twoFactorNetworkReceiver, Callback callback) {
         this.receiver = twoFactorNetworkReceiver;
         this.callback = callback;
     }

@@ -34,11 +34,11 @@ public final class UnlockMethodDialogListener implements View.OnClickListener {
         Bundle args = new Bundle();
         // Passed as the enum name string, so the dialog must parse it back.
         args.putSerializable("ARG_DEFAULT_METHOD", currentMethod.toString());
-        dialog.w0(args);
+        dialog.setArguments(args);
         // The dialog is kept on the activity, and its tag is used when showing it.
         settingsActivity.popupFragment = dialog;
 
-        dialog.H0(settingsActivity.J(), settingsActivity.popupFragment.I);
+        dialog.show(settingsActivity.getSupportFragmentManager(), settingsActivity.popupFragment.getTag());
     }
 
     public UnlockMethodDialogListener(SettingsActivity activity, User user) {

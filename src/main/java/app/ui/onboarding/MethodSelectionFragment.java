@@ -12,12 +12,12 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 import com.welbezo.R;
 
-import e.n.b.m;
+import androidx.fragment.app.Fragment;
 
 /**
  * Lets the user choose between system authentication and a master PIN.
  */
-public class MethodSelectionFragment extends m {
+public class MethodSelectionFragment extends Fragment {
 
     public interface MethodSelectionListener {
         void onSystemAuthSelected();
@@ -30,8 +30,8 @@ public class MethodSelectionFragment extends m {
     public MethodSelectionListener listener;
 
     @Override
-    public void N(Context context) {
-        super.N(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // A host that does not implement the interface leaves listener null, so choices are
         // dropped rather than failing.
         if (context instanceof MethodSelectionListener) {
@@ -40,12 +40,12 @@ public class MethodSelectionFragment extends m {
     }
 
     @Override
-    public void Q(Bundle savedInstanceState) {
-        super.Q(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View T(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_method_selection, container, false);
 
         systemAuthRadio = view.findViewById(R.id.radio_system_auth);
@@ -53,7 +53,7 @@ public class MethodSelectionFragment extends m {
         pinLayout = view.findViewById(R.id.pin_til);
         pinEditText = view.findViewById(R.id.pin_editText);
 
-        // The PIN field's visibility follows this radio, including when g0 checks it
+        // The PIN field's visibility follows this radio, including when onResume checks it
         // programmatically.
         masterPinRadio.setOnCheckedChangeListener(new PinVisibilityListener(this));
 
@@ -61,10 +61,10 @@ public class MethodSelectionFragment extends m {
     }
 
     @Override
-    public void g0() {
-        super.g0();
+    public void onResume() {
+        super.onResume();
         // Check if the device has a system lock (PIN/Pattern/Password)
-        KeyguardManager km = (KeyguardManager) g().getSystemService(Context.KEYGUARD_SERVICE);
+        KeyguardManager km = (KeyguardManager) requireActivity().getSystemService(Context.KEYGUARD_SERVICE);
 
         if (km != null && km.isKeyguardSecure()) {
             systemAuthRadio.setEnabled(true);
@@ -77,8 +77,8 @@ public class MethodSelectionFragment extends m {
     }
 
     @Override
-    public void W() {
-        super.W();
+    public void onDetach() {
+        super.onDetach();
         // Cleared so the detached host is no longer referenced or called.
         listener = null;
     }

@@ -28,7 +28,7 @@ public final class OnboardingNextClickListener implements View.OnClickListener {
                 // the listener.
                 if (editable == null || editable.length() < 5) {
                     methodSelectionFragment.pinLayout.setErrorEnabled(true);
-                    methodSelectionFragment.pinLayout.setError(methodSelectionFragment.F(R.string.error_pin_length));
+                    methodSelectionFragment.pinLayout.setError(methodSelectionFragment.getString(R.string.error_pin_length));
                     return;
                 }
                 // The error is cleared before a valid PIN is handed on, so a stale message does

@@ -9,9 +9,9 @@ import android.widget.TextView;
 
 import com.welbezo.R;
 
-import e.n.b.m;
+import androidx.fragment.app.Fragment;
 
-public class PresentationFragment extends m {
+public class PresentationFragment extends Fragment {
 
     private static final String ARG_TITLE = "ARG_TITLE";
     private static final String ARG_DESCRIPTION = "ARG_DESCRIPTION";
@@ -21,19 +21,19 @@ public class PresentationFragment extends m {
     public int illustrationRes;
 
     @Override
-    public void Q(Bundle savedInstanceState) {
-        super.Q(savedInstanceState);
-        // Without arguments the fields stay null and 0, and T then passes 0 as the image resource.
-        Bundle args = q;
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Without arguments the fields stay null and 0, and onCreateView then passes 0 as the image resource.
+        Bundle args = getArguments();
         if(args != null) {
             title = args.getString(ARG_TITLE);
-            description = q.getString(ARG_DESCRIPTION);
-            illustrationRes = q.getInt(ARG_ILLUSTRATION);
+            description = getArguments().getString(ARG_DESCRIPTION);
+            illustrationRes = getArguments().getInt(ARG_ILLUSTRATION);
         }
     }
 
     /**
-     * Arguments go through a Bundle so Q can read them back when the fragment is created again.
+     * Arguments go through a Bundle so onCreate can read them back when the fragment is created again.
      */
     public static PresentationFragment newInstance(String title, String description, int illustrationRes) {
         PresentationFragment fragment = new PresentationFragment();
@@ -41,12 +41,12 @@ public class PresentationFragment extends m {
         args.putString(ARG_TITLE, title);
         args.putString(ARG_DESCRIPTION, description);
         args.putInt(ARG_ILLUSTRATION, illustrationRes);
-        fragment.w0(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public View T(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_presentation, container, false);
 
         TextView titleView = root.findViewById(R.id.title);

@@ -268,7 +268,7 @@ public class AddKeyActivity extends AppCompatActivity implements View.OnClickLis
         editText.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                editText.setOnFocusChangeListener(new FocusScrollListener(this, fieldView));
+                editText.setOnFocusChangeListener(new FocusScrollListener(AddKeyActivity.this, fieldView));
                 if (focus)
                 {
                     editText.requestFocus();

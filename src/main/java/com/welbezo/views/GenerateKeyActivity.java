@@ -120,9 +120,10 @@ public class GenerateKeyActivity extends AppCompatActivity {
 
         TextView numberView = findViewById(R.id.length_value);
         SeekBar seekBar = findViewById(R.id.length_seekBar);
-        // The bar runs from 0 to 44 and starts at 12, which matches the default passwordLength.
+        // The bar runs from 0 to 44 (lengths 6 to 50) and starts at 6, which stands for the default
+        // passwordLength of 12.
         seekBar.setMax(44);
-        seekBar.setProgress(12);
+        seekBar.setProgress(6);
         seekBar.setOnSeekBarChangeListener(new KeySizeSeekListener(this, numberView));
 
         Switch capitalLetterSwitch = findViewById(R.id.capital_letter_switch);

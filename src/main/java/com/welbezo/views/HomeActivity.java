@@ -18,6 +18,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ShareCompat;
 import androidx.core.content.FileProvider;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
@@ -37,6 +38,7 @@ import com.welbezo.views.sendtopc.SendToPcActivity;
 import app.account.data.AccountViewModel;
 import app.backend.AnalyticsClient;
 import app.billing.PrefsManager;
+import app.crypto.CryptoUtils;
 import app.dialogs.AccountDetailSheet;
 import app.dialogs.SortDialog;
 import app.ui.listeners.AccountComparator;
@@ -285,8 +287,7 @@ public class HomeActivity extends AppCompatActivity
     }
 
     public void showDeleteDialog(Account account, boolean shouldRestore) {
-        AccountActionSource source = new AccountActionSource() {
-        };
+        AccountActionSource source = new AccountAction(this, account, shouldRestore);
         String accountName = account.getName();
         View popupView = getLayoutInflater().inflate(R.layout.dialog_delete_key, null);
         TextView title = popupView.findViewById(R.id.popup_title);
@@ -325,7 +326,7 @@ public class HomeActivity extends AppCompatActivity
         int index = adapter.sortedList.indexOf(account);
         account.setFavourite(favouriteNow);
         account.setPassword(f.c.a.d.a.w0(account.getPassword()));
-        AccountViewModel.repository.update(account);
+        AccountViewModel.database.update(account);
         adapter.updateAccountAt(index, account);
 
     }
@@ -374,7 +375,7 @@ public class HomeActivity extends AppCompatActivity
             // Spaces in the account name become underscores in the shared file name, so "My Bank"
             // becomes My_Bank.txt.
             String fileNameWithExtension = account.getName().replace(" ", "_") + ".txt";
-            resultFile = f.c.a.d.a.G0(tempFile, fileNameWithExtension);
+            resultFile = CryptoUtils.encryptToFile(tempFile, fileNameWithExtension);
             tempFile.delete();
         } catch (Exception e) {
             e.printStackTrace();
@@ -384,13 +385,13 @@ public class HomeActivity extends AppCompatActivity
         // to match the provider declared with the package name plus ".provider".
         Uri uri = FileProvider.getUriForFile(this, getPackageName() + ".provider", resultFile);
         Log.d("HomeActivity", "uri: " + uri);
-        e.i.b.v shareIntentBuilder =
-                new e.i.b.v(this);
-        shareIntentBuilder.a.putExtra("android.intent.extra.SUBJECT", "Shared key");
-        shareIntentBuilder.c(account.getName());
-        shareIntentBuilder.a.setType("application/*");
-        shareIntentBuilder.b(uri);
-        Intent shareIntent = shareIntentBuilder.a();
+        ShareCompat.IntentBuilder shareIntentBuilder =
+                ShareCompat.IntentBuilder.from(this);
+        shareIntentBuilder.setSubject("Shared key");
+        shareIntentBuilder.setText(account.getName());
+        shareIntentBuilder.setType("application/*");
+        shareIntentBuilder.setStream(uri);
+        Intent shareIntent = shareIntentBuilder.getIntent();
         // Lets the receiving app read the content URI without being given any wider file access.
         shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
@@ -414,7 +415,7 @@ public class HomeActivity extends AppCompatActivity
 
         ArrayList<Account> accounts = new ArrayList<>();
         for (int i = 0; i < adapter.sortedList.size(); i++) {
-            accounts.add(adapter.getAccountAt(i));
+            accounts.add(adapter.getAccount(i));
         }
         copy.replaceAll(accounts);
         keyRecycler.swapAdapter(copy, false);
@@ -451,6 +452,22 @@ public class HomeActivity extends AppCompatActivity
     @Override
     public void onDelete(Account account) {
         showDeleteDialog(account, false);
+    }
+
+    /**
+     * The account a delete dialog acts on; favourite puts a swiped row back when the dialog is
+     * cancelled.
+     */
+    public static class AccountAction implements AccountActionSource {
+        public final HomeActivity activity;
+        public final Account account;
+        public final boolean favourite;
+
+        public AccountAction(HomeActivity activity, Account account, boolean favourite) {
+            this.activity = activity;
+            this.account = account;
+            this.favourite = favourite;
+        }
     }
 
 }

@@ -19,8 +19,8 @@ import com.welbezo.models.CustomField;
 import com.welbezo.models.ImportedAccount;
 import com.welbezo.views.adapters.SpeedyLinearLayoutManager;
 
-import e.b.c.k_2;
-import e.q.h0;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.ViewModelProvider;
 
 import app.account.data.AccountViewModel;
 import app.ui.listeners.AccountNameComparator;
@@ -29,7 +29,7 @@ import app.ui.listeners.BackClickListener;
 import app.ui.listeners.ImportConfirmListener;
 import app.ui.listeners.SelectAllListener;
 import f.d.h.adapter.ImportAdapter;
-import app.csv.e_2;
+import com.opencsv.CSVReaderHeaderAware;
 
 import java.io.File;
 import java.io.FileReader;
@@ -44,7 +44,7 @@ import java.util.Map;
  * Load a CSV file and present the content as {@link androidx.recyclerview.widget.RecyclerView}
  * to allow the user to select one or more entries
  */
-public class ImportDetailActivity extends k_2 implements ImportAdapter.ImportCallback {
+public class ImportDetailActivity extends AppCompatActivity implements ImportAdapter.ImportCallback {
 
     public ImportAdapter adapter;
     public RecyclerView recyclerView;
@@ -82,7 +82,7 @@ public class ImportDetailActivity extends k_2 implements ImportAdapter.ImportCal
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_import_detail);
-        viewModel = new h0(this).a(AccountViewModel.class);
+        viewModel = new ViewModelProvider(this).get(AccountViewModel.class);
 
         recyclerView = findViewById(R.id.key_recycler);
         progressBar = findViewById(R.id.progressBar);
@@ -116,6 +116,7 @@ public class ImportDetailActivity extends k_2 implements ImportAdapter.ImportCal
 
         public final Uri uri;
         public static final int DEFAULT_VALUE = 0;
+        public final ImportDetailActivity activity = ImportDetailActivity.this;
 
         public ParseThread(Uri uri) {
             this.uri = uri;
@@ -135,10 +136,10 @@ public class ImportDetailActivity extends k_2 implements ImportAdapter.ImportCal
                 //Copy the file to the internal storage to read it
                 f.c.a.d.a.R(importUri, copyFile);
                 FileReader file = new FileReader(copyFile);
-                e_2 reader = new e_2(file);
+                CSVReaderHeaderAware reader = new CSVReaderHeaderAware(file);
                 Map<String, String> row;
 
-                while ((row = reader.k0()) != null) {
+                while ((row = reader.readMap()) != null) {
                     data.add(row);
                 }
                 Log.d("CsvParser", "Found " + data.size() + " entries.");
@@ -223,7 +224,7 @@ public class ImportDetailActivity extends k_2 implements ImportAdapter.ImportCal
                             i++;
                         }
                         Log.d("ParseThread", "Added " + (j - currIndex) + " items");
-                        adapter.a_4.e(currIndex,3);
+                        adapter.notifyItemRangeInserted(currIndex,3);
                         selectedValueView.setText(Integer.valueOf(j).toString());
                         //re-run this
                         recyclerView.postDelayed(this, 200);

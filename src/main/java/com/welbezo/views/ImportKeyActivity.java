@@ -25,24 +25,26 @@ import com.welbezo.models.CustomField;
 import com.welbezo.models.SharedKey;
 import com.welbezo.models.User;
 
-import e.b.c.h_2;
-import e.b.c.k_2;
-import e.n.b.c0;
-import e.q.h0;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.documentfile.provider.DocumentFile;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.lifecycle.ViewModelProvider;
 
 import app.account.data.AccountViewModel;
 import app.account.data.UserViewModel;
 import app.billing.PrefsManager;
 import app.ui.listeners.CsvHelpDialogListener;
-import app.core.ui.DismissDialogListener;
+import app.ui.listeners.DialogDismissListener;
 import app.ui.listeners.ExportCsvListener;
 import app.ui.listeners.ImportAnyFileListener;
 import app.ui.listeners.ImportCsvListener;
 import app.ui.listeners.ImportTextListener;
 import app.dialogs.BrowserTutorialDialog;
 import app.dialogs.ImportedKeyDialog;
-import f.c.e.i_2;
-import app.csv.f_2;
+import com.google.gson.Gson;
+import com.opencsv.CSVWriter;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -64,7 +66,7 @@ import org.json.JSONObject;
 /**
  * An activity for importing shared keys, CSV files and backups, and for exporting the accounts as CSV
  */
-public class ImportKeyActivity extends k_2 implements ImportedKeyDialog.ImportedKeyListener, BrowserTutorialDialog.BrowserCallback {
+public class ImportKeyActivity extends AppCompatActivity implements ImportedKeyDialog.ImportedKeyListener, BrowserTutorialDialog.BrowserCallback {
 
     public static final int DEFAULT_CODE = 0;
 
@@ -82,7 +84,7 @@ public class ImportKeyActivity extends k_2 implements ImportedKeyDialog.Imported
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_import_key);
 
-        viewModel = new h0(this).a(AccountViewModel.class);
+        viewModel = new ViewModelProvider(this).get(AccountViewModel.class);
 
         PrefsManager prefs = PrefsManager.fromContext(this, "views.HomeActivity");
         publicId = prefs.getPublicId();
@@ -131,7 +133,7 @@ public class ImportKeyActivity extends k_2 implements ImportedKeyDialog.Imported
     public void onResume() {
         super.onResume();
         // The view model is obtained before currentUser is read from the static field.
-        new h0(this).a(UserViewModel.class);
+        new ViewModelProvider(this).get(UserViewModel.class);
         user = UserViewModel.currentUser;
     }
 
@@ -197,7 +199,7 @@ public class ImportKeyActivity extends k_2 implements ImportedKeyDialog.Imported
             Uri result = data.getData();
             Log.d("ImportKeyActivity", "dir URI " + result);
             //export the accounts
-            List<Account> accountList = viewModel.getAccounts().d();
+            List<Account> accountList = viewModel.getAccounts().getValue();
             boolean success = false;
             try {
 
@@ -210,16 +212,15 @@ public class ImportKeyActivity extends k_2 implements ImportedKeyDialog.Imported
                 // The CSV is written to a temp file first and then copied into the created
                 // document.
                 File tempFile = new File(Welbezo.baseContext.getFilesDir() + "temp_export.csv");
-                e.l.a.a file = new e.l.a.b(
-                        null,
+                DocumentFile file = DocumentFile.fromTreeUri(
                         Welbezo.baseContext,
                         DocumentsContract.buildDocumentUriUsingTree(result, DocumentsContract.getTreeDocumentId(result)))
-                        .f("text/csv", fileName);
+                        .createFile("text/csv", fileName);
                 // A null document means it could not be created; success then stays false and the
                 // error message is shown.
                 if (file != null) {
                     FileWriter out = new FileWriter(tempFile);
-                    f_2 writer = new f_2(out);
+                    CSVWriter writer = new CSVWriter(out);
 
                     // Columns are name, password and username, followed by every custom field name
                     // in first-seen order, without duplicates.
@@ -241,12 +242,9 @@ public class ImportKeyActivity extends k_2 implements ImportedKeyDialog.Imported
                     }
 
                     String[] headerArray = headers.toArray(new String[headers.size()]);
-                    try {
-                        // Failing to write the header line does not stop the export.
-                        writer.a(headerArray, true, new StringBuilder(1024));
-                    } catch (IOException ioe) {
-                        //nothing here
-                    }
+                    // Failing to write the header line does not stop the export: writeNext keeps
+                    // the error to itself.
+                    writer.writeNext(headerArray, true);
 
                     for (Account a : accountList) {
                         //extract the custom fields
@@ -270,18 +268,14 @@ public class ImportKeyActivity extends k_2 implements ImportedKeyDialog.Imported
                         }
                         //write the line to the temp file
                         String[] lineArray = line.toArray(new String[line.size()]);
-                        try {
-                            writer.a(lineArray, true, new StringBuilder(1024));
-                        } catch (IOException ioe) {
-                            //nothing here
-                        }
+                        writer.writeNext(lineArray, true);
 
                     }
 
                     writer.close();
                     //read from the input stream and write to the output stream
                     InputStream is = new FileInputStream(tempFile);
-                    OutputStream os = Welbezo.baseContext.getContentResolver().openOutputStream(file.d());
+                    OutputStream os = Welbezo.baseContext.getContentResolver().openOutputStream(file.getUri());
                     byte[] buffer = new byte[1024];
                     int len;
                     // Copies in 1 KB chunks until read reports no more bytes.
@@ -348,7 +342,7 @@ public class ImportKeyActivity extends k_2 implements ImportedKeyDialog.Imported
                 //parse the file as a shared key
                 try {
                     String json = f.c.a.d.a.x0(result);
-                    key = new i_2().b(json, SharedKey.class);
+                    key = new Gson().fromJson(json, SharedKey.class);
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
@@ -367,13 +361,13 @@ public class ImportKeyActivity extends k_2 implements ImportedKeyDialog.Imported
                     ImportedKeyDialog importedKeyDialog = new ImportedKeyDialog();
                     Bundle b = new Bundle();
                     b.putSerializable("ARG_KEY", acc);
-                    importedKeyDialog.w0(b);
-                    c0 fragmentManager = J();
-                    e.n.b.a transaction = new e.n.b.a(fragmentManager);
+                    importedKeyDialog.setArguments(b);
+                    FragmentManager fragmentManager = getSupportFragmentManager();
+                    FragmentTransaction transaction = fragmentManager.beginTransaction();
                     // The dialog is added through a fragment transaction with the account passed
                     // in its arguments.
-                    transaction.d(0, importedKeyDialog, importedKeyDialog.I, 1);
-                    transaction.h();
+                    transaction.add(importedKeyDialog, importedKeyDialog.getTag());
+                    transaction.commit();
                 } else {
                     int title;
                     int descr;
@@ -397,8 +391,8 @@ public class ImportKeyActivity extends k_2 implements ImportedKeyDialog.Imported
                 Backup backup = null;
                 try {
                     String json = f.c.a.d.a.x0(result);
-                    i_2 gson = new i_2();
-                    backup = gson.b(json, Backup.class);
+                    Gson gson = new Gson();
+                    backup = gson.fromJson(json, Backup.class);
                     //the backup uses short keys, read the fields manually
                     if (backup.getMail() == null) {
                         JSONObject object = new JSONObject(json);
@@ -430,7 +424,7 @@ public class ImportKeyActivity extends k_2 implements ImportedKeyDialog.Imported
                                 account.setCustomFieldList(fields);
                                 // Custom fields are stored both as a list and as their
                                 // gson-serialized form.
-                                account.setCustomFields(gson.g(fields));
+                                account.setCustomFields(gson.toJson(fields));
                             }
                             backupAccounts.add(account);
                         }
@@ -462,7 +456,7 @@ public class ImportKeyActivity extends k_2 implements ImportedKeyDialog.Imported
 
 
     public final void showSnackbar(int msg) {
-        Snackbar.j(findViewById(R.id.root), getString(msg), Snackbar.LENGTH_LONG).l();
+        Snackbar.make(findViewById(R.id.root), getString(msg), Snackbar.LENGTH_LONG).show();
     }
 
     /* ---- simple dialog to show success/errors during parsing the file ---- */
@@ -474,10 +468,10 @@ public class ImportKeyActivity extends k_2 implements ImportedKeyDialog.Imported
         Button negative = alertView.findViewById(R.id.popup_negative_button);
         titleView.setText(title);
         messageView.setText(message);
-        h_2.a alertBuilder = new h_2.a(this);
-        alertBuilder.a.j = alertView;
-        h_2 alertDialog = alertBuilder.a();
-        positive.setOnClickListener(new DismissDialogListener(alertDialog));
+        AlertDialog.Builder alertBuilder = new AlertDialog.Builder(this);
+        alertBuilder.setView(alertView);
+        AlertDialog alertDialog = alertBuilder.create();
+        positive.setOnClickListener(new DialogDismissListener(alertDialog));
         negative.setVisibility(View.GONE);
         positive.setText(R.string.ok);
         alertDialog.show();

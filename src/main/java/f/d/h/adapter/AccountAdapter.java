@@ -8,12 +8,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.SortedList;
+import androidx.recyclerview.widget.SortedListAdapterCallback;
 
 import com.welbezo.R;
 import com.welbezo.models.Account;
-
-import e.s.c.e0;
-import e.s.c.f0;
 
 import java.lang.reflect.Array;
 import java.text.SimpleDateFormat;
@@ -25,30 +24,29 @@ import java.util.List;
  * Shows accounts in a sorted list ordered by the given comparator, plus an unsorted backing list
  * of all accounts.
  */
-public class AccountAdapter extends RecyclerView.e_2 {
-	public final e0<Account> sortedList;
+public class AccountAdapter extends RecyclerView.Adapter {
+	public final SortedList<Account> sortedList;
 	public final AccountAdapterListener listener;
 	public Context context;
 	public String searchQuery = "";
 	public final List<Account> accountList;
 
 	@Override
-	public int c() {
+	public int getItemCount() {
 		// Size comes from the sorted list, so items kept only in accountList are not shown.
-		return this.sortedList.h;
+		return this.sortedList.size();
 	}
 
 	public int findPosition(Account account) {
-		e0<Account> sortedItems = this.sortedList;
-		// Flushes pending batched changes before searching, so the lookup sees current contents.
-		sortedItems.i();
-		return sortedItems.a(account, true);
+		SortedList<Account> sortedItems = this.sortedList;
+		// Adds the account at its sorted place (or finds it there) and returns that position.
+		return sortedItems.add(account);
 	}
 
 	@Override
-	public void f(RecyclerView.b0 holder, int i) {
+	public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
 		AccountViewHolder viewHolder = (AccountViewHolder) holder;
-		Account account = this.sortedList.f(i);
+		Account account = this.sortedList.get(i);
 		viewHolder.rowView.setOnClickListener(new OpenAccountListener(this, viewHolder));
 		viewHolder.titleView.setText(account.getName());
 		String string = this.context.getString(R.string.last_update);
@@ -75,14 +73,14 @@ public class AccountAdapter extends RecyclerView.e_2 {
 	}
 
 	@Override
-	public RecyclerView.b0 g(ViewGroup viewGroup, int i) {
+	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
 		return new AccountViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_key, viewGroup, false));
 	}
 
 	public interface AccountAdapterListener {
 	}
 
-	public static class AccountViewHolder extends RecyclerView.b0 {
+	public static class AccountViewHolder extends RecyclerView.ViewHolder {
 		public View rowView;
 		public TextView titleView;
 		public TextView dateView;
@@ -107,24 +105,17 @@ public class AccountAdapter extends RecyclerView.e_2 {
 		if (z) {
 			this.accountList.remove(account);
 		}
-		e0<Account> sortedItems = this.sortedList;
-		sortedItems.i();
-		int index = sortedItems.e(account, sortedItems.a_4, 0, sortedItems.h, 2);
-		if (index == -1) {
-			return false;
-		}
-		sortedItems.h(index, true);
-		return true;
+		SortedList<Account> sortedItems = this.sortedList;
+		return sortedItems.remove(account);
 	}
 
 	public void replaceAll(List<Account> list) {
-		e0<Account> sortedItems = this.sortedList;
+		SortedList<Account> sortedItems = this.sortedList;
 		// Builds a typed array of the sorted list's item class, as the batch add requires.
-		Object[] array = list.toArray((Object[]) Array.newInstance(sortedItems.i, list.size()));
-		sortedItems.i();
+		Object[] array = list.toArray((Object[]) Array.newInstance(Account.class, list.size()));
 		// An empty list leaves the current contents untouched instead of clearing them.
 		if (array.length != 0) {
-			sortedItems.b(array);
+			sortedItems.addAll((Account[]) array);
 		}
 	}
 
@@ -132,32 +123,10 @@ public class AccountAdapter extends RecyclerView.e_2 {
 	 * Replaces the item at a position, moving it if its sort key changed.
 	 */
 	public void updateAccountAt(int adapterPosition, Account newAccount) {
-		e0<Account> sortedItems = this.sortedList;
-		sortedItems.i();
-		Account oldItem = sortedItems.f(adapterPosition);
-		// Equal contents with a different instance means no change notification is needed.
-		boolean isThisTheSameItem = (oldItem != newAccount && sortedItems.f_4.e(oldItem, newAccount));
-		boolean isThisEvenSimilar = oldItem != newAccount && sortedItems.f_4.compare(oldItem, newAccount) == 0;
-		if (isThisEvenSimilar) {
-			// same sort position: replace in place
-			sortedItems.a_4[adapterPosition] = newAccount;
-			if (!isThisTheSameItem) {
-				e0.b listCallback = sortedItems.f_4;
-				listCallback.d(adapterPosition, 1, listCallback.g(oldItem, newAccount));
-			}
-		} else {
-			if (!isThisTheSameItem) {
-				e0.b listCallback = sortedItems.f_4;
-				listCallback.d(adapterPosition, 1, listCallback.g(oldItem, newAccount));
-			}
-			// Sort key changed: remove without notifying, re-insert at its sorted place, then
-			// report one move.
-			sortedItems.h(adapterPosition, false);
-			int newPosition = sortedItems.a(newAccount, false);
-			if (adapterPosition != newPosition) {
-				sortedItems.f_4.b(adapterPosition, newPosition);
-			}
-		}
+		SortedList<Account> sortedItems = this.sortedList;
+		// Equal contents with a different instance means no change notification is needed; a
+		// changed sort key moves the item to its sorted place and reports one move.
+		sortedItems.updateItemAt(adapterPosition, newAccount);
 		// Remove then add moves the account to the end of the backing list, if it was present.
 		if (this.accountList.contains(newAccount)) {
 			this.accountList.remove(newAccount);
@@ -171,14 +140,14 @@ public class AccountAdapter extends RecyclerView.e_2 {
 		this.accountList = new ArrayList();
 		// Sorted list callbacks: the comparator sets the order, the field check spots changed
 		// contents, and equals identifies the same account.
-		this.sortedList = new e0<>(Account.class, new f0(this) {
+		this.sortedList = new SortedList<>(Account.class, new SortedListAdapterCallback(this) {
 			@Override
 			public int compare(Object obj, Object obj2) {
 				return comparator.compare((Account) obj, (Account) obj2);
 			}
 
 			@Override
-			public boolean e(Object obj, Object obj2) {
+			public boolean areContentsTheSame(Object obj, Object obj2) {
 				Account account = (Account) obj;
 				Account account2 = (Account) obj2;
 				// Compares every shown field plus id; a null name, password, username or last
@@ -187,13 +156,13 @@ public class AccountAdapter extends RecyclerView.e_2 {
 			}
 
 			@Override
-			public boolean f(Object obj, Object obj2) {
+			public boolean areItemsTheSame(Object obj, Object obj2) {
 				return ((Account) obj).equals((Account) obj2);
 			}
 		});
 	}
 
 	public Account getAccount(int i) {
-		return this.sortedList.f(i);
+		return this.sortedList.get(i);
 	}
 }

@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * Lists imported accounts with a checkbox each and tracks how many are checked.
  */
-public class ImportAdapter extends RecyclerView.e_2 {
+public class ImportAdapter extends RecyclerView.Adapter {
 	public List<ImportedAccount> accounts;
 	public ImportCallback callback;
 	public int checkedCount;
@@ -28,7 +28,7 @@ public class ImportAdapter extends RecyclerView.e_2 {
 	public interface ImportCallback {
 	}
 
-	public static class ImportViewHolder extends RecyclerView.b0 {
+	public static class ImportViewHolder extends RecyclerView.ViewHolder {
 		public CheckBox checkBox;
 		public View rowView;
 		public TextView titleView;
@@ -51,12 +51,12 @@ public class ImportAdapter extends RecyclerView.e_2 {
 	}
 
 	@Override
-	public RecyclerView.b0 g(ViewGroup viewGroup, int i) {
+	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
 		return new ImportViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_imported_key, viewGroup, false));
 	}
 
 	@Override
-	public void f(RecyclerView.b0 holder, int i) {
+	public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
 		ImportViewHolder importViewHolder = (ImportViewHolder) holder;
 		ImportedAccount importedAccount = this.accounts.get(i);
 		importViewHolder.titleView.setText(importedAccount.getName());
@@ -68,7 +68,7 @@ public class ImportAdapter extends RecyclerView.e_2 {
 	}
 
 	@Override
-	public int c() {
+	public int getItemCount() {
 		return this.accounts.size();
 	}
 
@@ -78,7 +78,7 @@ public class ImportAdapter extends RecyclerView.e_2 {
 	 */
 	public Integer getCheckedCount() {
 		if (this.checkedCount == -1) {
-			this.checkedCount = c();
+			this.checkedCount = getItemCount();
 		}
 		return Integer.valueOf(this.checkedCount);
 	}

@@ -20,14 +20,14 @@ public final class ImportCheckListener implements CompoundButton.OnCheckedChange
 	@Override
 	public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
 		ImportAdapter importAdapter = this.adapter;
-		RecyclerView.b0 viewHolder = this.holder;
+		RecyclerView.ViewHolder viewHolder = this.holder;
 		// initialises the counter on first use
 		importAdapter.getCheckedCount();
 		int count = importAdapter.checkedCount;
 		importAdapter.checkedCount = isChecked ? count + 1 : count - 1;
 		// Uses the holder's current adapter position, not the stored position, so recycled rows
 		// update the right item.
-		importAdapter.accounts.get(viewHolder.e()).setChecked(isChecked);
+		importAdapter.accounts.get(viewHolder.getAdapterPosition()).setChecked(isChecked);
 		if (importAdapter.selectionMode) {
 			ImportAdapter.ImportCallback importCallback = importAdapter.callback;
 			ImportDetailActivity importDetailActivity = (ImportDetailActivity) importCallback;

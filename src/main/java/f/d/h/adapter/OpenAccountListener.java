@@ -20,20 +20,20 @@ public final class OpenAccountListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
         AccountAdapter accountAdapter = this.adapter;
-        RecyclerView.b0 viewHolder = this.holder;
+        RecyclerView.ViewHolder viewHolder = this.holder;
         AccountAdapter.AccountAdapterListener listener = accountAdapter.listener;
         // Reads the position at click time, since the row may have moved after binding.
-        int position = viewHolder.e();
+        int position = viewHolder.getAdapterPosition();
         // The adapter's listener must be a HomeActivity, otherwise this cast throws.
         HomeActivity homeActivity = (HomeActivity) listener;
-        Account account = homeActivity.accountAdapter.sortedList.f(position);
+        Account account = homeActivity.adapter.sortedList.get(position);
         AccountDetailSheet accountDetailSheet = new AccountDetailSheet();
         Bundle args = new Bundle();
         // The whole Account is passed as a Serializable argument, so Account must stay
         // serializable.
         args.putSerializable("ARG_KEY", account);
-        accountDetailSheet.w0(args);
-        accountDetailSheet.H0(homeActivity.J(), accountDetailSheet.I);
+        accountDetailSheet.setArguments(args);
+        accountDetailSheet.show(homeActivity.getSupportFragmentManager(), accountDetailSheet.getTag());
 	}
 
 	public OpenAccountListener(AccountAdapter accountAdapter, AccountAdapter.AccountViewHolder accountViewHolder) {

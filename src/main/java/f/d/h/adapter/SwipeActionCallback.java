@@ -7,18 +7,20 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
+import androidx.core.content.ContextCompat;
+import androidx.core.view.ViewCompat;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.welbezo.R;
-
-import e.i.j.b0;
-import e.s.c.o;
+import com.welbezo.models.Account;
+import com.welbezo.views.HomeActivity;
 
 /**
  * Draws a red delete background for left swipes and a green edit background for right swipes,
  * fading in with distance.
  */
-public class SwipeActionCallback extends o.g_2 {
+public class SwipeActionCallback extends ItemTouchHelper.SimpleCallback {
 	public final SwipeActionListener callback;
 	public int backgroundOffset;
 	public final Drawable redBackground;
@@ -37,9 +39,8 @@ public class SwipeActionCallback extends o.g_2 {
 		Resources resources = context.getResources();
 		this.redBackground = new ColorDrawable(resources.getColor(R.color.colorError, null));
 		this.greenBackground = new ColorDrawable(resources.getColor(R.color.colorAccent, null));
-		Object obj = e.i.c.a.a_4;
-		this.deleteIcon = e.i.c.a.c.b(context, R.drawable.ic_swipe_delete);
-		this.editIcon = e.i.c.a.c.b(context, R.drawable.ic_swipe_edit);
+		this.deleteIcon = ContextCompat.getDrawable(context, R.drawable.ic_swipe_delete);
+		this.editIcon = ContextCompat.getDrawable(context, R.drawable.ic_swipe_edit);
 		this.iconMargin = (int) resources.getDimension(R.dimen.ic_delete_margin);
 		// Extra width added past the swipe edge so the background also covers the row's rounded
 		// corners or gap.
@@ -47,8 +48,8 @@ public class SwipeActionCallback extends o.g_2 {
 	}
 
 	@Override
-	public void f(Canvas canvas, RecyclerView recyclerView, RecyclerView.b0 viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
-		View itemView = viewHolder.a_4;
+	public void onChildDraw(Canvas canvas, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
+		View itemView = viewHolder.itemView;
 		Drawable background = this.redBackground;
 		Drawable icon = this.deleteIcon;
 		int itemHeight = itemView.getBottom() - itemView.getTop();
@@ -94,23 +95,23 @@ public class SwipeActionCallback extends o.g_2 {
 		background.setAlpha(alpha);
 		background.draw(canvas);
 		icon.draw(canvas);
-		View animatedView = viewHolder.a_4;
+		View animatedView = viewHolder.itemView;
 		// lifts the active row above its siblings while it is dragged
 		if (isCurrentlyActive && animatedView.getTag(R.id.item_touch_helper_previous_elevation) == null) {
-			Float previousElevation = b0.i_2.i(animatedView);
+			Float previousElevation = ViewCompat.getElevation(animatedView);
 			int childCount = recyclerView.getChildCount();
 			float maxElevation = 0.0f;
 			for (int index = 0; index < childCount; index++) {
 				View childAt = recyclerView.getChildAt(index);
 				if (childAt != animatedView) {
-					float elevation = b0.i_2.i(childAt);
+					float elevation = ViewCompat.getElevation(childAt);
 					if (elevation > maxElevation) {
 						maxElevation = elevation;
 					}
 				}
 			}
 			// One above the highest sibling keeps the dragged row drawn on top.
-			b0.i_2.s(animatedView, maxElevation + 1.0f);
+			ViewCompat.setElevation(animatedView, maxElevation + 1.0f);
 			animatedView.setTag(R.id.item_touch_helper_previous_elevation, previousElevation);
 		}
 		// Moving the view itself is needed because this override replaces the default translation
@@ -120,7 +121,7 @@ public class SwipeActionCallback extends o.g_2 {
 	}
 
 	@Override
-	public int b(int bitmask, int layoutDirection) {
+	public int convertToAbsoluteDirection(int bitmask, int layoutDirection) {
 		// turns relative (start/end) directions into absolute (left/right) ones
 		int relativeFlags = bitmask & 0x303030;
 		if (relativeFlags != 0) {
@@ -138,5 +139,29 @@ public class SwipeActionCallback extends o.g_2 {
 			bitmask = result | absoluteFlags;
 		}
 		return bitmask;
+	}
+
+	@Override
+	public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
+		return false;
+	}
+
+	/**
+	 * Left deletes through the confirm dialog, which puts the row back on cancel; right opens the
+	 * edit screen and puts the row back at once.
+	 */
+	@Override
+	public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
+		// The listener must be a HomeActivity, otherwise this cast throws.
+		HomeActivity activity = (HomeActivity) this.callback;
+		int position = viewHolder.getAdapterPosition();
+		Account account = activity.adapter.getAccount(position);
+		if (direction == ItemTouchHelper.LEFT) {
+			activity.adapter.removeAccount(account, false);
+			activity.showDeleteDialog(account, true);
+		} else {
+			activity.adapter.notifyItemChanged(position);
+			activity.onUpdate(account);
+		}
 	}
 }

@@ -6,8 +6,8 @@ import android.view.View;
 
 import com.welbezo.views.SettingsActivity;
 
-import e.b.c.h_2;
-import e.b.c.s;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatDialog;
 
 /**
  * Opens the settings screen on its backup page, then dismisses the dialog this listener was
@@ -15,12 +15,12 @@ import e.b.c.s;
  */
 public final class BackupSettingsListener implements View.OnClickListener {
 	public final Activity activity;
-	public final h_2 dialog;
+	public final AlertDialog dialog;
 
 	@Override
 	public final void onClick(View view) {
 		Activity activity = this.activity;
-		s dialog = this.dialog;
+		AppCompatDialog dialog = this.dialog;
 		Intent intent = new Intent(activity, SettingsActivity.class);
 		// The settings screen reads this extra to pick which settings page to show.
 		intent.putExtra("SETTINGS_TYPE", "BACKUP_SETTINGS");
@@ -28,7 +28,7 @@ public final class BackupSettingsListener implements View.OnClickListener {
 		dialog.dismiss();
 	}
 
-	public BackupSettingsListener(Activity activity, h_2 dialog) {
+	public BackupSettingsListener(Activity activity, AlertDialog dialog) {
 		this.activity = activity;
 		this.dialog = dialog;
 	}

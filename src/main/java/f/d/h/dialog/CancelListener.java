@@ -2,20 +2,20 @@ package f.d.h.dialog;
 
 import android.view.View;
 
-import e.b.c.h_2;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Dismisses the given dialog on click and does nothing else.
  */
 public final class CancelListener implements View.OnClickListener {
-	public final h_2 dialog;
+	public final AlertDialog dialog;
 
 	@Override
 	public final void onClick(View view) {
 		this.dialog.dismiss();
 	}
 
-	public CancelListener(h_2 dialog) {
+	public CancelListener(AlertDialog dialog) {
 		this.dialog = dialog;
 	}
 }

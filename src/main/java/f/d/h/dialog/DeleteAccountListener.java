@@ -8,34 +8,34 @@ import app.account.data.AccountViewModel;
 import com.welbezo.models.Account;
 import com.welbezo.views.HomeActivity.AccountAction;
 
-import e.b.c.h_2;
-import e.b.c.s;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatDialog;
 
 /**
  * Deletes the chosen account from storage and from the on-screen list, then closes the dialog.
  */
 public final class DeleteAccountListener implements View.OnClickListener {
 	public final AccountActionSource action;
-	public final h_2 dialog;
+	public final AlertDialog dialog;
 
 	@Override
 	public final void onClick(View view) {
 		AccountActionSource action = this.action;
-		s dialog = this.dialog;
+		AppCompatDialog dialog = this.dialog;
 		// The action source must be an AccountAction; any other implementation fails this cast
 		// with ClassCastException.
 		AccountAction accountAction = (AccountAction) action;
 		Account account = accountAction.account;
-		AccountRepository repository = AccountViewModel.repository;
+		AccountRepository repository = AccountViewModel.database;
 		// operation code 1 runs the delete in the background task
-		new AccountRepository.AccountTask(repository.accountDao, 1, null).execute(new Account[]{account});
+		new AccountRepository.AccountTask(repository.accountDao, 1).execute(new Account[]{account});
 		// Passing true also drops the account from the adapter's backing list, not only the sorted
 		// view.
-		accountAction.activity.accountAdapter.removeAccount(accountAction.account, true);
+		accountAction.activity.adapter.removeAccount(accountAction.account, true);
 		dialog.dismiss();
 	}
 
-	public DeleteAccountListener(AccountActionSource action, h_2 dialog) {
+	public DeleteAccountListener(AccountActionSource action, AlertDialog dialog) {
 		this.action = action;
 		this.dialog = dialog;
 	}

@@ -4,30 +4,31 @@ import android.view.View;
 
 import com.welbezo.views.HomeActivity.AccountAction;
 
-import e.b.c.h_2;
-import e.b.c.s;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatDialog;
 
 /**
- * Closes the dialog; when the account is a favourite it first looks the account up in the adapter.
+ * Closes the dialog; when the row was swiped away (favourite) it first puts the account back in the
+ * adapter.
  */
 public final class FavouriteToggleListener implements View.OnClickListener {
 	public final AccountActionSource action;
-	public final h_2 dialog;
+	public final AlertDialog dialog;
 
 	@Override
 	public final void onClick(View view) {
 		AccountActionSource action = this.action;
-		s dialog = this.dialog;
+		AppCompatDialog dialog = this.dialog;
 		AccountAction accountAction = (AccountAction) action;
 		if (accountAction.favourite) {
-			// The returned position is discarded; the call still flushes any pending batched
-			// updates in the sorted list.
-			accountAction.activity.accountAdapter.findPosition(accountAction.account);
+			// The returned position is discarded; the call adds the account back to the sorted
+			// list.
+			accountAction.activity.adapter.findPosition(accountAction.account);
 		}
 		dialog.dismiss();
 	}
 
-	public FavouriteToggleListener(AccountActionSource action, h_2 dialog) {
+	public FavouriteToggleListener(AccountActionSource action, AlertDialog dialog) {
 		this.action = action;
 		this.dialog = dialog;
 	}

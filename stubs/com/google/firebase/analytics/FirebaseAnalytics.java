@@ -1,0 +1,34 @@
+package com.google.firebase.analytics;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * Analytics stand-in: no analytics service is reachable here, so this keeps each event it is given
+ * in {@link Recorder#events} (names in order), where a test can read them.
+ */
+public final class FirebaseAnalytics {
+
+    private static FirebaseAnalytics instance;
+
+    public final Recorder a_4 = new Recorder();
+
+    public static synchronized FirebaseAnalytics getInstance(Context context) {
+        if (instance == null) {
+            instance = new FirebaseAnalytics();
+        }
+        return instance;
+    }
+
+    public static final class Recorder {
+
+        public final List<String> events = new CopyOnWriteArrayList<>();
+
+        public void b(String origin, String name, Bundle params, boolean global, boolean fromApp, Long timestamp) {
+            events.add(name);
+        }
+    }
+}
