@@ -56,7 +56,7 @@ public class TwoFactorActivity extends AppCompatActivity {
     public Button cancelButton;
     public ProgressBar progressBar;
     public TextView errorView;
-    //true while the mail is being sent or waits for the network
+    //true while the mail waits for the network to come back
     public boolean busy = false;
     public TwoFactorTask task;
     public TwoFactorNetworkReceiver networkReceiver;
@@ -122,7 +122,6 @@ public class TwoFactorActivity extends AppCompatActivity {
      * Makes a new code, keeps it on the view model of the scope and asks the server to mail it
      */
     public void sendVerification(Callback callback) {
-        busy = true;
         String code = String.valueOf(100000 + new SecureRandom().nextInt(900000));
         if (scope.equals("SCOPE_LOGIN_PRO")) {
             authViewModel.pendingId = code;
@@ -153,7 +152,6 @@ public class TwoFactorActivity extends AppCompatActivity {
                 // the answer holds the token registered for the address, if any
                 Map answer = new Gson().fromJson(response.body().string(), Map.class);
                 activity.token = (String) answer.get("token");
-                activity.busy = false;
                 activity.runOnUiThread(new TwoFactorEmailSentRunnable(this));
             } else if (response.code() == 404) {
                 activity.runOnUiThread(new TwoFactorLoginErrorRunnable(this));
