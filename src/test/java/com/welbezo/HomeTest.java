@@ -346,7 +346,8 @@ public class HomeTest {
         action(openSheet(1), 3).performClick();
         clickDialog(R.id.popup_positive_button);
         assertEquals(Collections.singletonList("Mail"), names());
-        waitFor(() -> count("1") == 1);
+        // the stored list comes back once without the deleted row
+        waitFor(() -> count("1") == 1 && AccountViewModel.accounts.getValue().size() == 1);
 
         // A left swipe takes the row away at once and puts it back when the dialog is cancelled.
         SwipeActionCallback swipe = new SwipeActionCallback(0, 12, home, home);

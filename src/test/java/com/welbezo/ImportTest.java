@@ -244,11 +244,15 @@ public class ImportTest {
         UserViewModel.currentUser.setPro(true);
         item(EXPORT).performClick();
         ShadowActivity.IntentForResult request = shadowOf(screen).getNextStartedActivityForResult();
+        String before = exportName();
         shadowOf(screen).receiveResult(request.intent, Activity.RESULT_OK,
                 new Intent().setData(DocumentsContract.buildTreeDocumentUri("test.docs", "export")));
         idle();
-        Calendar now = Calendar.getInstance();
-        File out = new File(dir, "welbezo_export_" + (now.get(Calendar.MONTH) + 1) + "_" + now.get(Calendar.YEAR) + ".csv");
+        // the month may turn (or the clock be set) while the export runs
+        File out = new File(dir, exportName());
+        if (!out.exists()) {
+            out = new File(dir, before);
+        }
         String text = new String(Files.readAllBytes(out.toPath()), StandardCharsets.UTF_8);
         assertTrue(text, text.startsWith("\"name\",\"password\",\"username\",\"pin\"\n"));
         assertTrue(text, text.contains("\"Mail\",\"pw1\",\"me\",\"1234\"\n"));
@@ -380,6 +384,11 @@ public class ImportTest {
         List<String> names = new ArrayList<>();
         accounts.forEach(a -> names.add(a.getName()));
         return names;
+    }
+
+    static String exportName() {
+        Calendar now = Calendar.getInstance();
+        return "welbezo_export_" + (now.get(Calendar.MONTH) + 1) + "_" + now.get(Calendar.YEAR) + ".csv";
     }
 
     static void idle() {

@@ -31,7 +31,7 @@ public final class TestSupport {
     private TestSupport() {
     }
 
-    /** Forgets every static the app (and two libraries) keep, so each test starts as a fresh install. */
+    /** Forgets every static the app (and its libraries) keep, so each test starts as a fresh install. */
     public static void reset() {
         // ProcessLifecycleOwner outlives the test's application: the last one stops watching it
         if (lastApp != null) {
@@ -40,6 +40,12 @@ public final class TestSupport {
         lastApp = (Welbezo) RuntimeEnvironment.getApplication();
         clearStatic(ViewModelProvider.AndroidViewModelFactory.class, "sInstance");
         clearStatic(FileProvider.class, "sCache");
+        try {
+            // a snackbar left showing by the last test would hold back the next one
+            clearStatic(Class.forName("com.google.android.material.snackbar.SnackbarManager"), "snackbarManager");
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
         if (Database.instance != null) {
             Database.instance.close();
         }
