@@ -83,13 +83,13 @@ public final class TestSupport {
 
     /** Runs the main looper and lets background work finish until the condition holds (10 s at most). */
     public static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.nanoTime() + 10_000_000_000L;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
                 return;
             }
-            if (System.currentTimeMillis() > end) {
+            if (System.nanoTime() - end > 0) {
                 fail("condition not met within 10 s");
             }
             try {
