@@ -69,6 +69,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -237,22 +238,22 @@ public class ImportTest {
         accounts.addAccountWithFields("me", "pw1", "Mail", new ArrayList<>(Arrays.asList(new CustomField("pin", "1234", true))));
         accounts.addAccount("you", "pw2", "Bank");
         stored(2);
-        open();
+        ActivityController<ImportKeyActivity> controller = Robolectric.buildActivity(ImportKeyActivity.class).setup();
+        screen = controller.get();
         item(EXPORT).performClick();
         assertEquals(PurchaseActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
 
+        // bought on the purchase screen: the import screen reads the user again when it comes back
+        controller.pause();
         UserViewModel.currentUser.setPro(true);
+        controller.resume();
         item(EXPORT).performClick();
         ShadowActivity.IntentForResult request = shadowOf(screen).getNextStartedActivityForResult();
-        String before = exportName();
         shadowOf(screen).receiveResult(request.intent, Activity.RESULT_OK,
                 new Intent().setData(DocumentsContract.buildTreeDocumentUri("test.docs", "export")));
         idle();
-        // the month may turn (or the clock be set) while the export runs
-        File out = new File(dir, exportName());
-        if (!out.exists()) {
-            out = new File(dir, before);
-        }
+        Calendar now = Calendar.getInstance();
+        File out = new File(dir, "welbezo_export_" + (now.get(Calendar.MONTH) + 1) + "_" + now.get(Calendar.YEAR) + ".csv");
         String text = new String(Files.readAllBytes(out.toPath()), StandardCharsets.UTF_8);
         assertTrue(text, text.startsWith("\"name\",\"password\",\"username\",\"pin\"\n"));
         assertTrue(text, text.contains("\"Mail\",\"pw1\",\"me\",\"1234\"\n"));
@@ -384,11 +385,6 @@ public class ImportTest {
         List<String> names = new ArrayList<>();
         accounts.forEach(a -> names.add(a.getName()));
         return names;
-    }
-
-    static String exportName() {
-        Calendar now = Calendar.getInstance();
-        return "welbezo_export_" + (now.get(Calendar.MONTH) + 1) + "_" + now.get(Calendar.YEAR) + ".csv";
     }
 
     static void idle() {
