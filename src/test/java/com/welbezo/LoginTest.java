@@ -51,6 +51,7 @@ import org.robolectric.shadows.ShadowFingerprintManager;
 public class LoginTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
+    private ActivityController<LoginActivity> firstLogin;
 
     @Before
     public void setUp() {
@@ -89,8 +90,8 @@ public class LoginTest {
 
     private OnboardingActivity onboardToMethodPage() {
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, launch).setup().get();
-        assertEquals(OnboardingActivity.class.getName(), nextStarted(login).getComponent().getClassName());
+        firstLogin = Robolectric.buildActivity(LoginActivity.class, launch).setup();
+        assertEquals(OnboardingActivity.class.getName(), nextStarted(firstLogin.get()).getComponent().getClassName());
 
         OnboardingActivity onboarding = Robolectric.buildActivity(OnboardingActivity.class).setup().get();
         View next = onboarding.findViewById(R.id.next_button);
@@ -127,13 +128,47 @@ public class LoginTest {
         assertEquals(onboarding.getString(R.string.error_pin_length), method.pinLayout.getError().toString());
         assertNull(shadowOf(onboarding).getNextStartedActivity());
 
-        method.pinEditText.setText("13579");
+        // a sixth digit can't be typed
+        method.pinEditText.setText("135791");
         onboarding.findViewById(R.id.next_button).performClick();
         assertHome(onboarding);
         User user = storedUsers().get(0);
         assertEquals(CredentialType.MASTER_PIN, user.getSecondaryUnlockMethod());
         assertFalse(user.getMasterPin().contains("13579"));
         assertEquals("13579", CryptoUtils.decrypt(user.getMasterPin()));
+    }
+
+    @Test
+    public void firstSessionReloginAsksPinNotOnboarding() {
+        deviceLock(false);
+        OnboardingActivity onboarding = onboardToMethodPage();
+        // the launcher's login is destroyed once the onboarding shows, as on a device
+        firstLogin.pause().stop().destroy();
+        MethodSelectionFragment method = (MethodSelectionFragment) onboarding.pagerAdapter.fragments.get(2);
+        method.pinEditText.setText("13579");
+        onboarding.findViewById(R.id.next_button).performClick();
+        assertHome(onboarding);
+
+        Intent timeout = new Intent(app, LoginActivity.class).putExtra(LoginActivity.TIMEOUT_AUTH_REQ, true);
+        LoginActivity relogin = Robolectric.buildActivity(LoginActivity.class, timeout).setup().get();
+        TestSupport.waitFor(() -> relogin.pinSheet != null && relogin.pinSheet.keyboardGrid != null);
+        type(relogin.pinSheet, "13579d");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(relogin.isFinishing());
+        assertNull(shadowOf(relogin).getNextStartedActivity());
+    }
+
+    @Test
+    public void backOnTimeoutLoginKeepsAppCovered() {
+        storeUser(CredentialType.MASTER_PIN, "24680");
+        Intent timeout = new Intent(app, LoginActivity.class).putExtra(LoginActivity.TIMEOUT_AUTH_REQ, true);
+        LoginActivity relogin = Robolectric.buildActivity(LoginActivity.class, timeout).setup().get();
+        TestSupport.waitFor(() -> relogin.pinSheet != null && relogin.pinSheet.getDialog() != null);
+        relogin.pinSheet.getDialog().onBackPressed();
+        relogin.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(relogin.isFinishing());
+        assertTrue(Welbezo.requested);
     }
 
     @Test
@@ -258,6 +293,27 @@ public class LoginTest {
         } finally {
             // leaves the process stopped, as the next test's application expects at its start
             screen.pause().stop();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+    }
+
+    @Test
+    public void unlockAfterBackFromHomeArmsReloginAgain() {
+        Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class);
+        storeUser(CredentialType.MASTER_PIN, "24680");
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        home.get().onBackPressed();
+        home.pause().stop().destroy();
+        ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class).setup();
+        try {
+            TestSupport.waitFor(() -> login.get().pinSheet != null && login.get().pinSheet.keyboardGrid != null);
+            type(login.get().pinSheet, "24680d");
+            assertHome(login.get());
+            awayFor(login, 60);
+            Intent relogin = shadowOf(app).getNextStartedActivity();
+            assertEquals(LoginActivity.class.getName(), relogin.getComponent().getClassName());
+        } finally {
+            login.pause().stop();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         }
     }

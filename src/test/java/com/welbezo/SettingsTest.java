@@ -240,4 +240,16 @@ public class SettingsTest {
         assertEquals(activity.publicId, share.getStringExtra(Intent.EXTRA_TEXT));
         assertEquals(activity.publicId, PrefsManager.preferences.getString("PUBLIC_ID", null));
     }
+
+    @Test
+    public void unlockMethodPinTakesAtMostFiveDigits() {
+        SettingsActivity activity = settings("GENERAL_SETTINGS");
+        item(activity, 2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View sheet = activity.popupFragment.requireView();
+        sheet.findViewById(R.id.radio_master_pin).performClick();
+        EditText pin = sheet.findViewById(R.id.pin_editText);
+        pin.setText("903174");
+        assertEquals("90317", pin.getText().toString());
+    }
 }

@@ -86,12 +86,13 @@ public class LoginActivity extends AppCompatActivity implements FingerprintAuthC
     }
 
     /**
-     * The stored users, delivered once: none means a fresh install.
+     * The stored users, delivered once: none, and no user in memory, means a fresh install. The
+     * list can be stale when the table was written while nobody observed it (a first session).
      */
     @Override
     public void onChanged(List<User> users) {
         UserViewModel.users.removeObserver(this);
-        if (users == null || users.isEmpty()) {
+        if ((users == null || users.isEmpty()) && UserViewModel.currentUser == null) {
             startActivity(new Intent(this, OnboardingActivity.class));
             finish();
             return;
@@ -180,8 +181,20 @@ public class LoginActivity extends AppCompatActivity implements FingerprintAuthC
         // The unlock button opens the sheet again
     }
 
+    // On the timeout login back leaves the app covered; only an unlock uncovers it
+    @Override
+    public void onBackPressed() {
+        if (getIntent().getBooleanExtra(TIMEOUT_AUTH_REQ, false)) {
+            moveTaskToBack(true);
+        } else {
+            super.onBackPressed();
+        }
+    }
+
     public void proceedAfterLogin() {
         Welbezo.requested = false;
+        // An unlock starts a new visit: leaving home with back before no longer keeps the timeout off
+        Welbezo.exiting = false;
         if (getIntent().getBooleanExtra(TIMEOUT_AUTH_REQ, false)) {
             // Uncovers the screen the user was on
             finish();
