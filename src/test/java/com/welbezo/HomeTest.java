@@ -337,6 +337,32 @@ public class HomeTest {
     }
 
     @Test
+    public void savingAnUnchangedKeyChangesNothing() {
+        store("Bank", 1000L, false, "Mail", 2000L, false);
+        start(2);
+        action(openSheet(1), 0).performClick();
+        Intent edit = shadowOf(home).getNextStartedActivityForResult().intent;
+        AddKeyActivity form = Robolectric.buildActivity(AddKeyActivity.class, edit).setup().get();
+        form.saveButton.performClick();
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(form).getResultCode());
+        assertEquals(2, count("custom_fields IS NULL AND last_update < 3000"));
+    }
+
+    @Test
+    public void sortingDuringSearchKeepsEveryKey() {
+        store("alpha", 1000L, false, "Salt", 2000L, false, "Bank", 3000L, false, "Mail", 4000L, false);
+        start(4);
+        home.searchEditText.setText("al");
+        assertEquals(Arrays.asList("Salt", "alpha"), names());
+        click(home, R.id.sort_button_layout);
+        SortDialog dialog = fragment(SortDialog.class);
+        dialog.getView().findViewById(R.id.radio_alphabetical).performClick();
+        dialog.getView().findViewById(R.id.popup_positive_button).performClick();
+        click(home, R.id.clear_filter_imageView);
+        assertEquals(Arrays.asList("alpha", "Bank", "Mail", "Salt"), names());
+    }
+
+    @Test
     public void deleteAsksFirstFromSheetAndSwipe() {
         store("Bank", 1000L, false, "Mail", 2000L, false);
         start(2);

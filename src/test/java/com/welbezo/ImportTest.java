@@ -142,6 +142,12 @@ public class ImportTest {
     }
 
     @Test
+    public void emptyCsvFileGoesBack() throws Exception {
+        ImportDetailActivity gone = Robolectric.buildActivity(ImportDetailActivity.class, pickCsv("")).setup().get();
+        TestSupport.waitFor(gone::isFinishing);
+    }
+
+    @Test
     public void sharedKeyOnlyForThisDevice() throws Exception {
         user(false);
         open();

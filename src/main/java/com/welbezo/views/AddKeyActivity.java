@@ -189,7 +189,7 @@ public class AddKeyActivity extends AppCompatActivity implements View.OnClickLis
                     }
                     // Uses CustomField.equals, so changing only a value or the hidden flag still
                     // counts as a change.
-                    if (((oldCustomFields == null && customFieldList != null) || (oldCustomFields != null && !oldCustomFields.equals(customFieldList))))
+                    if (((oldCustomFields == null && !customFieldList.isEmpty()) || (oldCustomFields != null && !oldCustomFields.equals(customFieldList))))
                     {
                         String newCustomJson = new Gson().toJson(customFieldList);
                         String oldJson = editedAccount.getCustomFields();

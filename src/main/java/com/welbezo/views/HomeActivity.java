@@ -412,6 +412,9 @@ public class HomeActivity extends AppCompatActivity
         // A new adapter is built with the new comparator and filled from the current rows, in
         // sorted order. swapAdapter with false then drops the old views.
         AccountAdapter copy = new AccountAdapter(comparator, this, this);
+        // The saved full list and the query go along, so clearing a search brings every key back.
+        copy.accountList.addAll(adapter.accountList);
+        copy.searchQuery = adapter.searchQuery;
 
         ArrayList<Account> accounts = new ArrayList<>();
         for (int i = 0; i < adapter.sortedList.size(); i++) {

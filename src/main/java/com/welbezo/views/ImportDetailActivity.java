@@ -144,7 +144,7 @@ public class ImportDetailActivity extends AppCompatActivity implements ImportAda
                 }
                 Log.d("CsvParser", "Found " + data.size() + " entries.");
                 copyFile.delete();
-            } catch (IOException e) {
+            } catch (IOException | NullPointerException e) {
                 e.printStackTrace();
             }
             // Zero rows means the file was empty or reading failed; either way the screen is left.
