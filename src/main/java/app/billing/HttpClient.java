@@ -56,7 +56,7 @@ public class HttpClient {
         OkHttpClient httpClient = client;
         Objects.requireNonNull(httpClient);
 
-        // enqueue the call on the dispatcher, sharing the per-host counter with a queued call to the same host
+        // enqueue the call: OkHttp runs it in the background and answers the callback
         Call call = httpClient.newCall(request);
         call.enqueue(callback);
         return call;

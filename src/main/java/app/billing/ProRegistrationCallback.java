@@ -89,8 +89,6 @@ public class ProRegistrationCallback implements Callback {
                     handler.onAcknowledged(errorResult);
                 }
             }
-        } else {
-            onFailure(call, new IOException("Registration answered " + response.code()));
         }
     }
 

@@ -67,7 +67,7 @@ public class CryptoUtils {
         writeEncrypted(plainFile, Welbezo.baseContext.getContentResolver().openOutputStream(uri));
     }
 
-    private static void writeEncrypted(File plainFile, OutputStream out) throws IOException {
+    public static void writeEncrypted(File plainFile, OutputStream out) throws IOException {
         String text = new String(Files.readAllBytes(plainFile.toPath()), StandardCharsets.UTF_8);
         try (OutputStream stream = out) {
             stream.write(encrypt(text).getBytes(StandardCharsets.UTF_8));

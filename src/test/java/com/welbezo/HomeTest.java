@@ -43,6 +43,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -83,9 +84,9 @@ public class HomeTest {
         waitFor(() -> count("1") == keys.length / 3);
     }
 
-    private int count(String where) {
+    private int count(String where, Object... values) {
         try (Cursor c = Database.instance.getOpenHelper().getReadableDatabase()
-                .query("SELECT COUNT(*) FROM Accounts WHERE " + where)) {
+                .query("SELECT COUNT(*) FROM Accounts WHERE " + where, values)) {
             c.moveToFirst();
             return c.getInt(0);
         }
@@ -122,6 +123,18 @@ public class HomeTest {
 
     private View action(AccountDetailSheet sheet, int index) {
         return ((ViewGroup) sheet.getView().findViewById(R.id.action_root_layout)).getChildAt(index);
+    }
+
+    /** The swipe callback HomeActivity attached to its list, through the list's ItemTouchHelper. */
+    private SwipeActionCallback attachedSwipe() throws ReflectiveOperationException {
+        for (int i = 0; i < home.keyRecycler.getItemDecorationCount(); i++) {
+            if (home.keyRecycler.getItemDecorationAt(i) instanceof ItemTouchHelper) {
+                Field callback = ItemTouchHelper.class.getDeclaredField("mCallback");
+                callback.setAccessible(true);
+                return (SwipeActionCallback) callback.get(home.keyRecycler.getItemDecorationAt(i));
+            }
+        }
+        throw new AssertionError("no swipe on the list");
     }
 
     private static void click(Activity activity, int id) {
@@ -332,7 +345,7 @@ public class HomeTest {
         shadowOf(home).receiveResult(edit, Activity.RESULT_OK, shadowOf(form).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList("Bank 2", "Mail"), names());
-        waitFor(() -> count("account_name = 'Bank 2'") == 1 && count("1") == 2);
+        waitFor(() -> count("account_name = ?", "Bank 2") == 1 && count("1") == 2);
         waitFor(() -> names().equals(Arrays.asList("Bank 2", "Mail")));
     }
 
@@ -345,7 +358,7 @@ public class HomeTest {
         AddKeyActivity form = Robolectric.buildActivity(AddKeyActivity.class, edit).setup().get();
         form.saveButton.performClick();
         assertEquals(Activity.RESULT_CANCELED, shadowOf(form).getResultCode());
-        assertEquals(2, count("custom_fields IS NULL AND last_update < 3000"));
+        assertEquals(2, count("custom_fields IS NULL AND last_update < ?", 3000));
     }
 
     @Test
@@ -363,7 +376,7 @@ public class HomeTest {
     }
 
     @Test
-    public void deleteAsksFirstFromSheetAndSwipe() {
+    public void deleteAsksFirstFromSheetAndSwipe() throws Exception {
         store("Bank", 1000L, false, "Mail", 2000L, false);
         start(2);
         action(openSheet(1), 3).performClick();
@@ -376,7 +389,7 @@ public class HomeTest {
         waitFor(() -> count("1") == 1 && AccountViewModel.accounts.getValue().size() == 1);
 
         // A left swipe takes the row away at once and puts it back when the dialog is cancelled.
-        SwipeActionCallback swipe = new SwipeActionCallback(0, 12, home, home);
+        SwipeActionCallback swipe = attachedSwipe();
         swipe.onSwiped(home.keyRecycler.findViewHolderForAdapterPosition(0), ItemTouchHelper.LEFT);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, home.adapter.getItemCount());
@@ -397,11 +410,11 @@ public class HomeTest {
         start(2);
         AccountDetailSheet sheet = openSheet(1);
         sheet.getView().findViewById(R.id.icon_star).performClick();
-        assertEquals(0, count("favourite = 1"));
+        assertEquals(0, count("favourite = ?", 1));
         sheet.dismiss();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList("Mail", "Bank"), names());
-        waitFor(() -> count("favourite = 1 AND account_name = 'Mail'") == 1);
+        waitFor(() -> count("favourite = ? AND account_name = ?", 1, "Mail") == 1);
         waitFor(() -> home.keyRecycler.getChildAt(0).findViewById(R.id.icon_star).getVisibility() == View.VISIBLE);
     }
 }

@@ -64,7 +64,9 @@ import java.util.regex.Pattern;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -80,6 +82,8 @@ public class ImportTest {
     static final int BACKUP = 1, SHARED = 2, CSV = 3, BROWSER = 4, EXPORT = 5;
     static final String MAIL = "me@example.com";
 
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
     Application app;
     File dir;
     CloudFunctionsServer server;
@@ -89,7 +93,7 @@ public class ImportTest {
     public void setUp() throws Exception {
         TestSupport.reset();
         app = RuntimeEnvironment.getApplication();
-        dir = Files.createTempDirectory("import").toFile();
+        dir = tmp.newFolder();
         server = CloudFunctionsServer.start(0, new File(dir, "server"));
         HttpClient.baseUrl = "http://127.0.0.1:" + server.port();
         Docs.dir = dir;
@@ -103,7 +107,7 @@ public class ImportTest {
 
     @Test
     public void csvImportAddsTheCheckedRows() throws Exception {
-        user(true);
+        TestSupport.buyPro(MAIL, tmp.newFolder());
         ImportDetailActivity detail = csv("name,url,username,password,note\n"
                 + "Zeta,,zed,pw1,hello\n,https://site.example,u2,pw2,\nNoPass,,u3,,x\n,,u4,pw4,\nalpha,,a,pw5,\n");
         assertEquals(3, detail.totalCount);
@@ -131,7 +135,7 @@ public class ImportTest {
 
     @Test
     public void csvCustomFieldsOnlyForProAndEmptyFileGoesBack() throws Exception {
-        user(false);
+        user();
         ImportDetailActivity detail = csv("name,username,password,note\nBank,me,pw,hello\n");
         detail.importButton.performClick();
         assertNull(stored(1).get(0).getCustomFieldList());
@@ -149,7 +153,7 @@ public class ImportTest {
 
     @Test
     public void sharedKeyOnlyForThisDevice() throws Exception {
-        user(false);
+        user();
         open();
         pick(SHARED, encrypted(new Gson().toJson(new SharedKey(
                 new Account("me", CryptoUtils.encrypt("pw"), "Mail"), screen.publicId)), "key.txt"));
@@ -170,7 +174,7 @@ public class ImportTest {
 
     @Test
     public void backupRestoreWithTheMailedCode() throws Exception {
-        user(true);
+        user();
         new AccountViewModel(app).addAccount("me", "pw1", "Mail");
         stored(1);
         Account known = new Account("me", CryptoUtils.encrypt("pw1"), "Mail");
@@ -239,7 +243,7 @@ public class ImportTest {
 
     @Test
     public void csvExportIsProOnly() throws Exception {
-        user(false);
+        user();
         AccountViewModel accounts = new AccountViewModel(app);
         accounts.addAccountWithFields("me", "pw1", "Mail", new ArrayList<>(Arrays.asList(new CustomField("pin", "1234", true))));
         accounts.addAccount("you", "pw2", "Bank");
@@ -251,7 +255,7 @@ public class ImportTest {
 
         // bought on the purchase screen: the import screen reads the user again when it comes back
         controller.pause();
-        UserViewModel.currentUser.setPro(true);
+        TestSupport.buyPro(MAIL, tmp.newFolder());
         controller.resume();
         item(EXPORT).performClick();
         ShadowActivity.IntentForResult request = shadowOf(screen).getNextStartedActivityForResult();
@@ -312,8 +316,10 @@ public class ImportTest {
         @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
     }
 
-    void user(boolean pro) {
-        new UserViewModel(app).createUser(MAIL, pro, pro ? "token" : null);
+    /** An unpaid user, once stored. */
+    void user() {
+        new UserViewModel(app).createUser(MAIL, false, null);
+        TestSupport.waitFor(() -> UserViewModel.users.getValue() != null && !UserViewModel.users.getValue().isEmpty());
     }
 
     void open() {

@@ -26,20 +26,20 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.welbezo.database.Database;
 import com.welbezo.models.Account;
 import com.welbezo.models.CustomField;
-import com.welbezo.models.User;
 import com.welbezo.views.AddKeyActivity;
 import com.welbezo.views.GenerateKeyActivity;
 import com.welbezo.views.PurchaseActivity;
 
 import app.account.data.AccountViewModel;
-import app.account.data.UserViewModel;
 import app.crypto.CryptoUtils;
 import app.dialogs.CreateFieldDialog;
 
 import java.util.List;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -48,6 +48,8 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class KeysTest {
 
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
@@ -160,13 +162,13 @@ public class KeysTest {
     }
 
     @Test
-    public void customFieldsAreForProUsers() {
+    public void customFieldsAreForProUsers() throws Exception {
         AddKeyActivity free = Robolectric.buildActivity(AddKeyActivity.class).setup().get();
         free.findViewById(R.id.add_custom_field).performClick();
         assertEquals(PurchaseActivity.class.getName(),
                 shadowOf(free).getNextStartedActivity().getComponent().getClassName());
 
-        UserViewModel.currentUser = new User("pro@example.com", true);
+        TestSupport.buyPro("pro@example.com", tmp.newFolder());
         AddKeyActivity form = Robolectric.buildActivity(AddKeyActivity.class).setup().get();
         for (String name : new String[]{"", "PIN", "PIN"}) {
             form.findViewById(R.id.add_custom_field).performClick();

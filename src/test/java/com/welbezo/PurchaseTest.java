@@ -16,20 +16,19 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.SkuDetails;
 import com.welbezo.views.PurchaseActivity;
 import com.welbezo.views.TwoFactorActivity;
 
 import app.account.data.UserViewModel;
 import app.billing.HttpClient;
-import app.billing.PurchaseUpdateHandler;
 import app.billing.SkuDetailsHandler;
 import app.dialogs.TextInputDialog;
 import cloud.CloudFunctionsServer;
 import f.a.a.a.m;
 
 import java.io.File;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.Collections;
 import java.util.regex.Matcher;
@@ -51,7 +50,6 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 public class PurchaseTest {
 
     static final String MAIL = "me@example.com", PRO_MAIL = "pro@example.com";
-    static final String PURCHASE = "{\"orderId\":\"GPA.1\",\"purchaseToken\":\"tok-1\",\"purchaseState\":0,\"acknowledged\":%b}";
 
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
@@ -115,7 +113,7 @@ public class PurchaseTest {
     public void reportedPurchaseIsRegisteredAndMakesTheUserPro() throws Exception {
         PurchaseActivity screen = open(true);
         screen.billingConnector.email = MAIL;
-        report(screen, true);
+        TestSupport.reportPurchase(screen, true);
         TestSupport.waitFor(() -> screen.successLayout.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, screen.purchaseLayout.getVisibility());
         assertTrue(Files.readString(new File(dir, "registrations.properties").toPath()).contains(MAIL + "=tok-1"));
@@ -130,13 +128,16 @@ public class PurchaseTest {
         PurchaseActivity screen = open(true);
         screen.billingConnector.email = MAIL;
         // not yet acknowledged: without a billing service it cannot be
-        report(screen, false);
+        TestSupport.reportPurchase(screen, false);
         TestSupport.waitFor(() -> screen.errorText.getText().toString().equals(app.getString(R.string.error_purchase)));
         assertNull(UserViewModel.currentUser);
 
+        // no server listens at the address: the registration fails
         screen.errorText.setText("");
-        HttpClient.baseUrl = "http://127.0.0.1:" + server.port() + "/missing";
-        report(screen, true);
+        try (ServerSocket closed = new ServerSocket(0)) {
+            HttpClient.baseUrl = "http://127.0.0.1:" + closed.getLocalPort();
+        }
+        TestSupport.reportPurchase(screen, true);
         TestSupport.waitFor(() -> screen.errorText.getText().toString().equals(app.getString(R.string.error_purchase)));
         assertNull(UserViewModel.currentUser);
         assertEquals(View.GONE, screen.successLayout.getVisibility());
@@ -195,12 +196,6 @@ public class PurchaseTest {
         shadowOf(cm).setActiveNetworkInfo(online ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
         app.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-    }
-
-    static void report(PurchaseActivity screen, boolean acknowledged) throws Exception {
-        Purchase purchase = new Purchase(String.format(PURCHASE, acknowledged));
-        new PurchaseUpdateHandler(screen.billingConnector, screen.billingConnector.listener, screen)
-                .onPurchasesUpdated(m.j, Collections.singletonList(purchase));
     }
 
     // types into the e-mail sheet the screen opened and confirms

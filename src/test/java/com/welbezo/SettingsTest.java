@@ -120,8 +120,8 @@ public class SettingsTest {
     }
 
     @Test
-    public void accountMenuOfProUserShowsMailWithoutProItem() {
-        new UserViewModel(RuntimeEnvironment.getApplication()).createUser("pro@mail.example", true, "token");
+    public void accountMenuOfProUserShowsMailWithoutProItem() throws Exception {
+        TestSupport.buyPro("pro@mail.example", tmp.newFolder());
         AccountActivity activity = Robolectric.buildActivity(AccountActivity.class).setup().get();
         assertEquals("pro@mail.example", ((TextView) activity.findViewById(R.id.account_id)).getText().toString());
         assertEquals("PRO", ((TextView) activity.findViewById(R.id.account_type)).getText().toString());

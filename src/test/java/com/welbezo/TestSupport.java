@@ -9,22 +9,33 @@ import androidx.core.content.FileProvider;
 import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.lifecycle.ViewModelProvider;
 
+import com.android.billingclient.api.Purchase;
 import com.welbezo.database.Database;
+import com.welbezo.views.PurchaseActivity;
 
 import app.account.data.AccountViewModel;
 import app.account.data.UserViewModel;
+import app.billing.HttpClient;
 import app.billing.PrefsManager;
 import app.repository.AccountRepository;
 import app.repository.UserRepository;
+import cloud.CloudFunctionsServer;
+import f.a.a.a.e_2;
+import f.a.a.a.m;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.util.Collections;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /** Shared test helpers: the app keeps its state in static fields, which outlive one test. */
 public final class TestSupport {
+
+    static final String PURCHASE = "{\"orderId\":\"GPA.1\",\"purchaseToken\":\"tok-1\",\"purchaseState\":0,\"acknowledged\":%b}";
 
     private static Welbezo lastApp;
 
@@ -99,5 +110,34 @@ public final class TestSupport {
                 return;
             }
         }
+    }
+
+    /**
+     * Buys PRO as a user does: on the purchase screen the billing client reports an acknowledged
+     * purchase for the mail, the cloud functions (the stand-in, keeping its files in serverDir)
+     * register it and the user turns PRO.
+     */
+    public static void buyPro(String mail, File serverDir) throws Exception {
+        CloudFunctionsServer server = CloudFunctionsServer.start(0, serverDir);
+        String url = HttpClient.baseUrl;
+        HttpClient.baseUrl = "http://127.0.0.1:" + server.port();
+        try {
+            PurchaseActivity screen = Robolectric.buildActivity(PurchaseActivity.class).setup().get();
+            waitFor(() -> UserViewModel.users.getValue() != null);
+            screen.billingConnector.email = mail;
+            reportPurchase(screen, true);
+            waitFor(() -> UserViewModel.currentUser != null && UserViewModel.currentUser.isPro()
+                    && !UserViewModel.users.getValue().isEmpty() && UserViewModel.users.getValue().get(0).isPro());
+        } finally {
+            HttpClient.baseUrl = url;
+            server.stop();
+        }
+    }
+
+    /** The billing client reports a purchase to the listener the app handed it. */
+    public static void reportPurchase(PurchaseActivity screen, boolean acknowledged) throws Exception {
+        Purchase purchase = new Purchase(String.format(PURCHASE, acknowledged));
+        ((e_2) screen.billingConnector.billingClient).purchaseListener
+                .onPurchasesUpdated(m.j, Collections.singletonList(purchase));
     }
 }

@@ -52,11 +52,8 @@ public class PurchaseActivity extends AppCompatActivity {
         successLayout = findViewById(R.id.success_layout);
         userViewModel = new ViewModelProvider(this).get(UserViewModel.class);
 
-        BillingListener listener = new BillingListener();
-        listener.activity = this;
-        billingConnector = new BillingConnector(this, listener);
-        networkReceiver = new NetworkReceiver();
-        networkReceiver.activity = this;
+        billingConnector = new BillingConnector(this, new BillingListener(this));
+        networkReceiver = new NetworkReceiver(this);
 
         purchaseButton.setOnClickListener(new ProAccountClickListener(this));
         findViewById(R.id.login_pro_button).setOnClickListener(new PurchaseProClickListener(this));
@@ -88,11 +85,17 @@ public class PurchaseActivity extends AppCompatActivity {
     public void showPurchaseConfirmed(boolean confirmed) {
         purchaseLayout.setVisibility(confirmed ? View.GONE : View.VISIBLE);
         successLayout.setVisibility(confirmed ? View.VISIBLE : View.GONE);
-        errorText.setVisibility(View.GONE);
+        if (confirmed) {
+            errorText.setVisibility(View.GONE);
+        }
     }
 
     public static class BillingListener implements BillingConnector.PurchaseListener {
-        public PurchaseActivity activity;
+        public final PurchaseActivity activity;
+
+        public BillingListener(PurchaseActivity activity) {
+            this.activity = activity;
+        }
 
         public void onPurchaseVerified(String email, String token) {
             if (UserViewModel.currentUser != null) {
@@ -104,16 +107,20 @@ public class PurchaseActivity extends AppCompatActivity {
         }
 
         public void onPurchaseError(String msg) {
-            activity.runOnUiThread(new PurchaseUnlockRunnable(this));
             activity.runOnUiThread(() -> {
                 activity.errorText.setText(msg);
                 activity.errorText.setVisibility(View.VISIBLE);
+                new PurchaseUnlockRunnable(this).run();
             });
         }
     }
 
     public static class NetworkReceiver extends BroadcastReceiver {
-        public PurchaseActivity activity;
+        public final PurchaseActivity activity;
+
+        public NetworkReceiver(PurchaseActivity activity) {
+            this.activity = activity;
+        }
 
         @Override
         public void onReceive(Context context, Intent intent) {

@@ -28,7 +28,7 @@ public class SendToPcActivity extends AppCompatActivity implements ScanCallback 
     public ScannerFragment scannerFragment;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_send_to_pc);
         account = (Account) getIntent().getSerializableExtra(ARG_SEND_KEY);
