@@ -90,7 +90,7 @@ public class PinKeyboardSheet extends BottomSheetDialogFragment implements View.
             button.setLayoutParams(new GridLayout.LayoutParams(GridLayout.spec(GridLayout.UNDEFINED, 1f)
                     , GridLayout.spec(GridLayout.UNDEFINED, 1f)));
             button.setBackground(ResourcesCompat.getDrawable(getResources(), R.drawable.ripple_dark, null));
-            button.setTextSize(TypedValue.COMPLEX_UNIT_DIP, getResources().getDimension(R.dimen.keyboard_text_size));
+            button.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.keyboard_text_size));
             button.setTypeface(ResourcesCompat.getFont(requireContext(), R.font.roboto_mono));
             button.setOnClickListener(this);
             button.setTag(i);
@@ -115,7 +115,7 @@ public class PinKeyboardSheet extends BottomSheetDialogFragment implements View.
                 , GridLayout.spec(GridLayout.UNDEFINED, 1f)));
         zeroDigitButton.setBackground(ResourcesCompat.getDrawable(getResources(), R.drawable.ripple_dark, null));
         zeroDigitButton.setTypeface(ResourcesCompat.getFont(requireContext(), R.font.roboto_mono));
-        zeroDigitButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, getResources().getDimension(R.dimen.keyboard_text_size));
+        zeroDigitButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.keyboard_text_size));
         zeroDigitButton.setOnClickListener(this);
         zeroDigitButton.setTag(0);
         keyboardGrid.addView(zeroDigitButton);

@@ -187,14 +187,19 @@ public class SendKeyFragment extends Fragment {
 
 	final void onSuccess(Void result) {
 		Log.d("SendKeyFragment", "Firestore write: succeeded");
-		// Firestore callbacks may not arrive on the UI thread, so view changes are posted there.
-		this.requireActivity().runOnUiThread(new BrowserRowTask(this));
+		// Firestore callbacks may not arrive on the UI thread, so view changes are posted there;
+		// a screen that was left meanwhile has nothing to show them on.
+		if (this.getActivity() != null) {
+			this.getActivity().runOnUiThread(new BrowserRowTask(this));
+		}
 		sender.logEvent("send_to_pc", null);
 	}
 
 	final void onFailure(Exception exception) {
 		Log.e("SendKeyFragment", "Firestore write: failed " + exception.getMessage());
-		this.requireActivity().runOnUiThread(new ShowServerErrorTask(this));
+		if (this.getActivity() != null) {
+			this.getActivity().runOnUiThread(new ShowServerErrorTask(this));
+		}
 	}
 
 	final void showBrowserRow() {

@@ -209,6 +209,11 @@ public class HomeTest {
         assertEquals(View.VISIBLE, home.clearFilterImage.getVisibility());
         home.searchEditText.setText("bank");
         assertEquals(Collections.singletonList("Bank"), names());
+        // other queries of the same or a greater length match every key again
+        home.searchEditText.setText("mail");
+        assertEquals(Collections.singletonList("Mail"), names());
+        home.searchEditText.setText("bandc");
+        assertEquals(Collections.singletonList("Bandcamp"), names());
         home.searchEditText.setText("Ba");
         assertEquals(Arrays.asList("Bandcamp", "Bank"), names());
         click(home, R.id.clear_filter_imageView);
@@ -268,6 +273,19 @@ public class HomeTest {
         File file = new File(app.getCacheDir(), "My_Bank.txt");
         String json = CryptoUtils.decrypt(new String(Files.readAllBytes(file.toPath()), "UTF-8"));
         assertTrue(json, json.contains("1234567890AB") && json.contains("My Bank"));
+    }
+
+    @Test
+    public void shareOfANameThatIsNoFileNameSendsNothing() {
+        store("Work/Home", 1000L, false);
+        start(1);
+        AccountDetailSheet sheet = openSheet(0);
+        action(sheet, 2).performClick();
+        View form = sheet.getView().findViewById(R.id.key_sharing_layout);
+        ((TextView) form.findViewById(R.id.edit_id)).setText("1234567890AB");
+        form.findViewById(R.id.share).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(home).getNextStartedActivity());
     }
 
     @Test

@@ -28,6 +28,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.LiveData;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.welbezo.models.Account;
@@ -118,6 +119,11 @@ public class ImportTest {
         row(detail, 0).performClick();
         assertEquals("2", detail.selectedValueView.getText().toString());
         assertFalse(detail.selectAllCheckBox.isChecked());
+        // a row bound to another key, as when the list reuses it, does not count its old box
+        RecyclerView.ViewHolder holder = detail.recyclerView.findViewHolderForAdapterPosition(0);
+        detail.adapter.bindViewHolder(holder, 1);
+        assertEquals(2, detail.adapter.checkedCount);
+        detail.adapter.bindViewHolder(holder, 0);
         detail.selectAllCheckBox.performClick();
         assertEquals("3", detail.selectedValueView.getText().toString());
         detail.selectAllCheckBox.performClick();
@@ -163,10 +169,10 @@ public class ImportTest {
         assertTrue(shows(screen, R.string.import_success));
 
         pick(SHARED, encrypted(new Gson().toJson(new SharedKey(
-                new Account("me", CryptoUtils.encrypt("pw"), "Mail"), "someone-else")), "other.txt"));
+                new Account("me", CryptoUtils.encrypt("pw"), "Mail"), "someone-else")), "noname-other.txt"));
         assertTrue(shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.string.access_denied));
 
-        File garbage = new File(app.getCacheDir(), "garbage.txt");
+        File garbage = new File(app.getCacheDir(), "nocursor-garbage.txt");
         Files.write(garbage.toPath(), "not a key".getBytes(StandardCharsets.UTF_8));
         pick(SHARED, garbage);
         assertTrue(shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.string.error_unsupported_file));
@@ -183,6 +189,9 @@ public class ImportTest {
         Backup backup = new Backup(new ArrayList<>(Arrays.asList(known, fresh)), MAIL);
         backup.setPublicID("PUB-1");
         open();
+        // a short-key backup that lacks a field is refused whole
+        assertNull(pick(BACKUP, encrypted("{\"b\":\"" + MAIL + "\",\"c\":\"PUB-1\",\"a\":[{\"b\":1,\"d\":\"me\"}]}", "broken.kfy")));
+        assertTrue(shows(screen, R.string.error_invalid_backup));
         ShadowActivity.IntentForResult request = pick(BACKUP, encrypted(new Gson().toJson(backup), "Welbezo_backup.kfy"));
         assertEquals(TwoFactorActivity.class.getName(), request.intent.getComponent().getClassName());
 
@@ -302,14 +311,21 @@ public class ImportTest {
             return out;
         }
 
+        /** Names "nocursor…" get no cursor, "noname…" one without the display name. */
         @Override
         public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
-            MatrixCursor cursor = new MatrixCursor(new String[]{OpenableColumns.DISPLAY_NAME});
-            cursor.addRow(new Object[]{uri.getLastPathSegment()});
+            String name = uri.getLastPathSegment();
+            if (name.startsWith("nocursor")) {
+                return null;
+            }
+            MatrixCursor cursor = new MatrixCursor(new String[]{
+                    name.startsWith("noname") ? OpenableColumns.SIZE : OpenableColumns.DISPLAY_NAME});
+            cursor.addRow(new Object[]{name});
             return cursor;
         }
 
-        @Override public String getType(Uri uri) { return "application/octet-stream"; }
+        // the provider knows no type: the screen goes by the name or the picker it opened
+        @Override public String getType(Uri uri) { return null; }
         @Override public boolean onCreate() { return true; }
         @Override public Uri insert(Uri uri, ContentValues values) { return null; }
         @Override public int delete(Uri uri, String s, String[] a) { return 0; }

@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
 
@@ -44,6 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowFingerprintManager;
 
@@ -226,11 +228,16 @@ public class LoginTest {
     }
 
     @Test
+    @Config(qualifiers = "xhdpi")
     public void masterPinUnlocksOnlyWithStoredPin() {
         storeUser(CredentialType.MASTER_PIN, "24680");
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         TestSupport.waitFor(() -> login.pinSheet != null && login.pinSheet.keyboardGrid != null);
         PinKeyboardSheet sheet = login.pinSheet;
+        // the digits keep their size in pixels on a dense screen
+        float size = app.getResources().getDimension(R.dimen.keyboard_text_size);
+        assertEquals(size, ((TextView) sheet.keyboardGrid.findViewWithTag(1)).getTextSize(), 0f);
+        assertEquals(size, ((TextView) sheet.keyboardGrid.findViewWithTag(0)).getTextSize(), 0f);
 
         type(sheet, "24681d");
         shadowOf(Looper.getMainLooper()).idle();

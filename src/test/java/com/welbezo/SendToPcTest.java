@@ -129,6 +129,16 @@ public class SendToPcTest {
     }
 
     @Test
+    public void scanningAgainBeforeTheWriteAnswers() throws Exception {
+        SendToPcActivity activity = start();
+        scan(activity).getView().findViewById(R.id.scan_button).performClick();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame(activity.scannerFragment,
+                activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container));
+    }
+
+    @Test
     public void aFailedWriteShowsServerErrorAndARedBar() throws Exception {
         System.setProperty("firestore.dir", tmp.newFile("not-a-folder").getPath());
         SendKeyFragment fragment = scan(start());

@@ -45,9 +45,9 @@ public class UserViewModel extends AndroidViewModel {
 		userDatabase = UserRepository.instance;
 
 		users = userDatabase.users;
-		usersObserver = CurrentUserObserver.INSTANCE;
+		usersObserver = CurrentUserObserver.INSTANCE::onChanged;
 		// observeForever needs no lifecycle owner; the observer stays until onCleared removes it.
-		users.observeForever(CurrentUserObserver.INSTANCE);
+		users.observeForever(usersObserver);
 	}
 
 	/**
@@ -119,8 +119,8 @@ public class UserViewModel extends AndroidViewModel {
 	 */
 	@Override
 	public void onCleared() {
-		// Removes the singleton observer; every other UserViewModel shares it, so their current
-		// user stops updating too.
+		// Removes only this view model's observer; the other UserViewModels keep the current user
+		// updated.
 		users.removeObserver(usersObserver);
 	}
 }

@@ -43,10 +43,10 @@ public class SearchTextWatcher implements TextWatcher {
             }
             Log.d("SortedAdapter", "Save list before filtering");
         }
-        // Comparing with the previous query length chooses between narrowing the list and widening
-        // it again.
-        if (text.length() > adapter.searchQuery.length()) {
-            // Longer query: remove entries that no longer match
+        // A query that extends the previous one narrows the shown list; any other query is matched
+        // against the saved list again.
+        if (text.toLowerCase().contains(adapter.searchQuery.toLowerCase())) {
+            // Extended query: remove entries that no longer match
             String query = text.toLowerCase().toLowerCase();
             // The matches are copied before removal, so removing from the adapter does not shift
             // the indices being read.
@@ -77,13 +77,15 @@ public class SearchTextWatcher implements TextWatcher {
                 adapter.sortedList.endBatchedUpdates();
                 Log.d("SortedAdapter", "Reset list");
             } else {
-                // Shorter query: add back saved entries that match again
+                // Other query: add back saved entries that match, remove those that do not
                 for (int i = 0; i < adapter.accountList.size(); i++) {
                     Account account = adapter.accountList.get(i);
                     if (account.getName().toLowerCase().contains(query.toLowerCase())
                             && adapter.sortedList.indexOf(account) == -1) {
                         SortedList<Account> sortedList = adapter.sortedList;
                         sortedList.add(account);
+                    } else if (!account.getName().toLowerCase().contains(query)) {
+                        adapter.removeAccount(account, false);
                     }
                 }
             }

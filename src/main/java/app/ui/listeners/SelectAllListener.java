@@ -36,8 +36,11 @@ public final class SelectAllListener implements CompoundButton.OnCheckedChangeLi
 
         for (int i = 0; i < importDetailActivity.totalCount; i++) {
             importDetailActivity.accounts.get(i).setChecked(isChecked);
-            // getChildAt indexes only the attached rows, so totalCount must not exceed the number
-            // of child views.
+            // getChildAt indexes only the attached rows; a row bound later takes its account's
+            // state.
+            if (i >= importDetailActivity.recyclerView.getChildCount()) {
+                continue;
+            }
             CheckBox checkBox = importDetailActivity.recyclerView.getChildAt(i).findViewById(R.id.checkbox);
             checkBox.setChecked(isChecked);
         }

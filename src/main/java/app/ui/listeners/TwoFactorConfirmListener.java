@@ -121,6 +121,7 @@ public final class TwoFactorConfirmListener implements View.OnClickListener {
                 this.activity.finish();
                 return;
             }
+            this.activity.progressBar.setVisibility(View.INVISIBLE);
             this.activity.okButton.setEnabled(true);
             this.activity.cancelButton.setEnabled(true);
         }

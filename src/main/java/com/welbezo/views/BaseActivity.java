@@ -22,6 +22,8 @@ public class BaseActivity extends AppCompatActivity {
         Log.d("BaseActivity", new StringBuilder("Timeout: ").append(timedOut).toString());
         // Coming back before the countdown ends cancels it, so timedOut stays false.
         timeoutTimer.cancel();
+        // Back on this screen the login is over, so leaving again starts the countdown.
+        loginPending = false;
         if (timedOut) {
             timedOut = false;
             // Stops onStop from restarting the timer while the login screen covers this one.

@@ -379,10 +379,11 @@ public class HomeActivity extends AppCompatActivity
             tempFile.delete();
         } catch (Exception e) {
             e.printStackTrace();
+            // There is no file to share.
+            return;
         }
 
-        // resultFile stays null if writing threw above, so this call can fail. The authority has
-        // to match the provider declared with the package name plus ".provider".
+        // The authority has to match the provider declared with the package name plus ".provider".
         Uri uri = FileProvider.getUriForFile(this, getPackageName() + ".provider", resultFile);
         Log.d("HomeActivity", "uri: " + uri);
         ShareCompat.IntentBuilder shareIntentBuilder =

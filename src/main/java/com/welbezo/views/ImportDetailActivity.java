@@ -142,14 +142,17 @@ public class ImportDetailActivity extends AppCompatActivity implements ImportAda
                 while ((row = reader.readMap()) != null) {
                     data.add(row);
                 }
+                reader.close();
                 Log.d("CsvParser", "Found " + data.size() + " entries.");
                 copyFile.delete();
             } catch (IOException | NullPointerException e) {
                 e.printStackTrace();
+                // Rows read before the error are not shown as if they were the whole file.
+                data.clear();
             }
             // Zero rows means the file was empty or reading failed; either way the screen is left.
             if (data.size() == DEFAULT_VALUE) {
-                onBackPressed();
+                runOnUiThread(ImportDetailActivity.this::onBackPressed);
                 return;
             }
 

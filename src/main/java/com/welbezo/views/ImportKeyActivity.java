@@ -211,7 +211,7 @@ public class ImportKeyActivity extends AppCompatActivity implements ImportedKeyD
 
                 // The CSV is written to a temp file first and then copied into the created
                 // document.
-                File tempFile = new File(Welbezo.baseContext.getFilesDir() + "temp_export.csv");
+                File tempFile = new File(Welbezo.baseContext.getFilesDir() + "/temp_export.csv");
                 DocumentFile file = DocumentFile.fromTreeUri(
                         Welbezo.baseContext,
                         DocumentsContract.buildDocumentUriUsingTree(result, DocumentsContract.getTreeDocumentId(result)))
@@ -323,21 +323,26 @@ public class ImportKeyActivity extends AppCompatActivity implements ImportedKeyD
             //get the file name
             Cursor returnCursor =
                     getContentResolver().query(result, null, null, null, null);
+            // A provider may give no cursor or no display name; the type or the request code tells the
+            // file kind then.
+            String filename = null;
+            if (returnCursor != null) {
             int nameIndex = returnCursor.getColumnIndex(OpenableColumns.DISPLAY_NAME);
             returnCursor.moveToFirst();
-            String filename = returnCursor.getString(nameIndex);
+            filename = nameIndex < 0 ? null : returnCursor.getString(nameIndex);
             returnCursor.close();
+            }
             Log.d("ImportKeyActivity", "type: " + type);
             Log.d("ImportKeyActivity", "name: " + filename);
             // CSV is detected by MIME type or a .csv file name, whatever the request code, so this
             // check comes before the others.
-            if (type.equals("text/csv") || type.equals("text/comma-separated-values")
+            if ("text/csv".equals(type) || "text/comma-separated-values".equals(type)
                     || (filename != null && filename.endsWith(".csv"))) {
                 //import data
                 Intent detail = new Intent(this, ImportDetailActivity.class);
                 detail.setData(result);
                 startActivity(detail);
-            } else if (type.equals("text/plain") || requestCode == 998) {
+            } else if ("text/plain".equals(type) || requestCode == 998) {
                 SharedKey key = null;
                 //parse the file as a shared key
                 try {
@@ -432,6 +437,8 @@ public class ImportKeyActivity extends AppCompatActivity implements ImportedKeyD
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    // A backup that could not be read whole is not restored in part.
+                    backup = null;
                 }
                 //launch the two factor activity
                 if (backup != null) {

@@ -61,8 +61,8 @@ public class ImportAdapter extends RecyclerView.Adapter {
 		ImportedAccount importedAccount = this.accounts.get(i);
 		importViewHolder.titleView.setText(importedAccount.getName());
 		importViewHolder.usernameView.setText(importedAccount.getUsername());
-		// Set before attaching the new listener so restoring the state does not fire the previous
-		// row's listener.
+		// The previous row's listener is taken off first, so restoring the state does not fire it.
+		importViewHolder.checkBox.setOnCheckedChangeListener(null);
 		importViewHolder.checkBox.setChecked(importedAccount.isChecked());
 		importViewHolder.checkBox.setOnCheckedChangeListener(new ImportCheckListener(this, importViewHolder, i));
 	}
