@@ -18,7 +18,7 @@ public class AnalyticsClient {
     }
 
     public void logEvent(String name, Bundle params) {
-        firebaseAnalytics.a_4.b(null, name, params, false, true, null);
+        firebaseAnalytics.logEvent(name, params);
         Log.d("AnalyticsClient", "Logged event: " + name);
     }
 }

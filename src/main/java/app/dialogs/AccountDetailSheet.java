@@ -25,6 +25,8 @@ import com.welbezo.R;
 import com.welbezo.models.Account;
 import com.welbezo.models.CustomField;
 
+import f.c.a.d.AppUtils;
+
 import java.text.SimpleDateFormat;
 import java.util.List;
 
@@ -66,10 +68,10 @@ public class AccountDetailSheet extends BottomSheetDialogFragment {
         dateTextView.setText(requireContext().getString(R.string.last_update) + " " + SimpleDateFormat.getDateInstance()
                 .format(account.getLastUpdateAsDate()));
 
-        // The strength score is computed on the value returned by w0 for the stored password, the
+        // The strength score is computed on the decrypted stored password, the
         // same value shown in the password row below.
-        int strength = f.c.a.d.a.p(f.c.a.d.a.w0(account.getPassword()));
-        int color = f.c.a.d.a.a1(strength);
+        int strength = AppUtils.passwordStrength(AppUtils.decryptPassword(account.getPassword()));
+        int color = AppUtils.strengthColor(strength);
         // Each check sets the icon independently, so a colour matching none of the three leaves
         // the layout's default icon in place.
         if(color == R.color.colorYellow)
@@ -95,7 +97,7 @@ public class AccountDetailSheet extends BottomSheetDialogFragment {
         }
         // The password row is always added and always starts masked.
         String label = getString(R.string.hint_password);
-        View fieldLayout = createFieldRow(label, f.c.a.d.a.w0(key.getPassword()), true);
+        View fieldLayout = createFieldRow(label, AppUtils.decryptPassword(key.getPassword()), true);
         rootFieldsLayout.addView(fieldLayout);
 
         List<CustomField> list = key.getCustomFieldList();

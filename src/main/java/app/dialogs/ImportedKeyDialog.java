@@ -16,6 +16,8 @@ import com.welbezo.R;
 import com.welbezo.models.Account;
 import com.welbezo.models.CustomField;
 
+import f.c.a.d.AppUtils;
+
 import java.util.List;
 
 /**
@@ -67,7 +69,7 @@ public class ImportedKeyDialog extends BottomSheetDialogFragment {
         if(!account.getUsername().isEmpty())
             fields.addView(createFieldRow(getString(R.string.username), account.getUsername(), false));
         // The password row is always added and always starts masked.
-        fields.addView(createFieldRow(getString(R.string.hint_password), f.c.a.d.a.w0(account.getPassword()), true));
+        fields.addView(createFieldRow(getString(R.string.hint_password), AppUtils.decryptPassword(account.getPassword()), true));
         List<CustomField> customFields = account.getCustomFieldList();
         // A null custom field list adds no rows instead of failing.
         if (customFields != null)

@@ -27,6 +27,8 @@ import app.backend.FirestoreClient;
 
 import androidx.fragment.app.Fragment;
 
+import f.c.a.d.AppUtils;
+
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -121,7 +123,7 @@ public class SendKeyFragment extends Fragment {
 	        try {
 	            accountJson.put("name", account.getName());
 	            accountJson.put("username", account.getUsername());
-	            accountJson.put("password", f.c.a.d.a.w0(account.getPassword()));
+	            accountJson.put("password", AppUtils.decryptPassword(account.getPassword()));
 	            final List<CustomField> customFieldList = account.getCustomFieldList();
 	            // The customFields key is left out entirely when the list is null or empty.
 	            if (customFieldList != null && customFieldList.size()>0) {
@@ -140,7 +142,7 @@ public class SendKeyFragment extends Fragment {
 
 	            // The whole JSON is encrypted with aesKey before upload, so Firestore only
 	            // receives the ciphered text.
-	            String cipheredAccount = f.c.a.d.a.H0(accountJson.toString(), aesKey);
+	            String cipheredAccount = AppUtils.encryptForBrowser(accountJson.toString(), aesKey);
 	            new FirestoreClient().updateLastMessage(cipheredAccount, clientId,
 	                    new SendKeySuccessListener(this), new SendKeyFailureListener(this)       	);
 	        } catch (JSONException ex) {

@@ -34,6 +34,8 @@ import app.account.data.AccountViewModel;
 import app.crypto.CryptoUtils;
 import app.dialogs.CreateFieldDialog;
 
+import f.c.a.d.AppUtils;
+
 import java.util.List;
 
 import org.junit.Before;
@@ -109,10 +111,10 @@ public class KeysTest {
         assertEquals("Mail", stored.getName());
         assertEquals("me@example.com", stored.getUsername());
         assertNotEquals("Secr3t!Pass", stored.getPassword());
-        assertEquals("Secr3t!Pass", f.c.a.d.a.w0(stored.getPassword()));
+        assertEquals("Secr3t!Pass", AppUtils.decryptPassword(stored.getPassword()));
 
         TestSupport.reset();
-        assertEquals("Secr3t!Pass", f.c.a.d.a.w0(listedAccounts(1).get(0).getPassword()));
+        assertEquals("Secr3t!Pass", AppUtils.decryptPassword(listedAccounts(1).get(0).getPassword()));
     }
 
     @Test
@@ -232,6 +234,6 @@ public class KeysTest {
         List<Account> accounts = listedAccounts(1);
         assertEquals("Legacy", accounts.get(0).getName());
         assertFalse(accounts.get(0).isFavourite());
-        assertEquals("kept", f.c.a.d.a.w0(accounts.get(0).getPassword()));
+        assertEquals("kept", AppUtils.decryptPassword(accounts.get(0).getPassword()));
     }
 }

@@ -9,13 +9,13 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Analytics stand-in: no analytics service is reachable here, so this keeps each event it is given
- * in {@link Recorder#events} (names in order), where a test can read them.
+ * in {@link #events} (names in order), where a test can read them.
  */
 public final class FirebaseAnalytics {
 
     private static FirebaseAnalytics instance;
 
-    public final Recorder a_4 = new Recorder();
+    public final List<String> events = new CopyOnWriteArrayList<>();
 
     public static synchronized FirebaseAnalytics getInstance(Context context) {
         if (instance == null) {
@@ -24,12 +24,7 @@ public final class FirebaseAnalytics {
         return instance;
     }
 
-    public static final class Recorder {
-
-        public final List<String> events = new CopyOnWriteArrayList<>();
-
-        public void b(String origin, String name, Bundle params, boolean global, boolean fromApp, Long timestamp) {
-            events.add(name);
-        }
+    public void logEvent(String name, Bundle params) {
+        events.add(name);
     }
 }

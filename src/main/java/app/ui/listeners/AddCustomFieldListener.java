@@ -41,7 +41,7 @@ public final class AddCustomFieldListener implements View.OnClickListener {
             addKeyActivity.startActivity(new Intent(addKeyActivity, PurchaseActivity.class));
             FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(addKeyActivity);
             // Logs the add_custom_field event, which records an upsell hit from this button.
-            analytics.a_4.b(null, "add_custom_field", null, false, true, null);
+            analytics.logEvent("add_custom_field", null);
             Log.d("AnalyticsClient", "Logged event: add_custom_field");
         }
     }

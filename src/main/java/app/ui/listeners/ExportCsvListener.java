@@ -38,7 +38,7 @@ public final class ExportCsvListener implements View.OnClickListener {
             importKeyActivity.startActivity(new Intent(importKeyActivity, PurchaseActivity.class));
             FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(importKeyActivity);
             // Logs an export_csv upsell hit.
-            analytics.a_4.b(null, "export_csv", null, false, true, null);
+            analytics.logEvent("export_csv", null);
             Log.d("AnalyticsClient", "Logged event: export_csv");
         }
     }

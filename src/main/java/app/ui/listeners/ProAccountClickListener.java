@@ -41,7 +41,7 @@ public final class ProAccountClickListener implements View.OnClickListener {
       transaction.add(dialog, dialog.getTag());
       transaction.commit();
 
-      FirebaseAnalytics.getInstance(acts).a_4.b(null, "get_pro", null, false, true, null);
+      FirebaseAnalytics.getInstance(acts).logEvent("get_pro", null);
       Log.d("AnalyticsClient", "Logged event: get_pro");
    }
 }

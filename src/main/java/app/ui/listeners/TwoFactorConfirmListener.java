@@ -13,6 +13,8 @@ import com.welbezo.R;
 import com.welbezo.models.Account;
 import com.welbezo.views.TwoFactorActivity;
 
+import f.c.a.d.AppUtils;
+
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
@@ -76,10 +78,10 @@ public final class TwoFactorConfirmListener implements View.OnClickListener {
                             Iterator<Account> iterator = storedAccounts.getValue().iterator();
                             while (iterator.hasNext()) {
                                 Account stored = iterator.next();
-                                // Passwords go through w0 on both sides before comparing, so
+                                // Passwords are decrypted on both sides before comparing, so
                                 // stored and imported values are compared in the same form.
-                                String storedPassword = f.c.a.d.a.w0(stored.getPassword());
-                                String importedPassword = f.c.a.d.a.w0(account.getPassword());
+                                String storedPassword = AppUtils.decryptPassword(stored.getPassword());
+                                String importedPassword = AppUtils.decryptPassword(account.getPassword());
                                 if (stored.getUsername().equals(account.getUsername())
                                         && storedPassword.equals(importedPassword)) {
                                     exists = true;
@@ -94,12 +96,12 @@ public final class TwoFactorConfirmListener implements View.OnClickListener {
                         // account without its fields.
                         if (account.getCustomFieldList() != null && pro) {
                             viewModel.addAccountWithFields(account.getUsername(),
-                                    f.c.a.d.a.w0(account.getPassword()), account.getName(),
+                                    AppUtils.decryptPassword(account.getPassword()), account.getName(),
                                     account.getCustomFieldList());
                             continue;
                         }
                         viewModel.addAccount(account.getUsername(),
-                                f.c.a.d.a.w0(account.getPassword()), account.getName());
+                                AppUtils.decryptPassword(account.getPassword()), account.getName());
                     }
                     // The public ID is stored only when it is present and non-empty, so an
                     // existing value is never overwritten with blank.

@@ -38,6 +38,8 @@ import app.ui.listeners.GenerateKeyListener;
 import app.ui.listeners.RemoveCustomFieldListener;
 import app.dialogs.CreateFieldDialog;
 
+import f.c.a.d.AppUtils;
+
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.LinkedList;
@@ -100,7 +102,7 @@ public class AddKeyActivity extends AppCompatActivity implements View.OnClickLis
             this.editedAccount = (Account) intent.getSerializableExtra("mode_edit_key");
             TextView title = findViewById(R.id.title);
             title.setText(R.string.update_key);
-            String decryptedPswd = f.c.a.d.a.w0(editedAccount.getPassword());
+            String decryptedPswd = AppUtils.decryptPassword(editedAccount.getPassword());
             usernameEditText.setText(editedAccount.getUsername());
             passwordEditText.setText(decryptedPswd);
             accountEditText.setText(editedAccount.getName());
@@ -174,7 +176,7 @@ public class AddKeyActivity extends AppCompatActivity implements View.OnClickLis
                 if (this.editedAccount != null) {
                     boolean modified = false;
                     // Decoded before comparing, since the form holds the plain password.
-                    String oldPassword = f.c.a.d.a.w0(editedAccount.getPassword());
+                    String oldPassword = AppUtils.decryptPassword(editedAccount.getPassword());
                     List<CustomField> oldCustomFields = editedAccount.getCustomFieldList();
                     if (!oldPassword.equals(password)) {
                         modified = true;
@@ -319,7 +321,7 @@ public class AddKeyActivity extends AppCompatActivity implements View.OnClickLis
 
     public final void updateProgress(String password)
     {
-        int progress = f.c.a.d.a.p(password);
+        int progress = AppUtils.passwordStrength(password);
         Log.i(TAG, "Progress: " + progress);
         int maxProgressWidth = progressBack.getWidth();
         // Integer maths: a width of 400 at 37 percent gives 148; the result is capped at full
@@ -333,7 +335,7 @@ public class AddKeyActivity extends AppCompatActivity implements View.OnClickLis
         ViewGroup.LayoutParams layoutParams = progressFront.getLayoutParams();
         layoutParams.width = computedWidth;
         progressFront.setLayoutParams(layoutParams);
-        int color = f.c.a.d.a.a1(progress);
+        int color = AppUtils.strengthColor(progress);
         progressBack.setBackgroundColor(getColor(color));
         progressFront.setBackgroundColor(getColor(color));
     }

@@ -54,11 +54,12 @@ import app.ui.listeners.OpenAccountListener;
 import app.ui.listeners.OpenImportKeyListener;
 import app.ui.listeners.SearchTextWatcher;
 import app.ui.listeners.SortingDialogClickListener;
+import f.c.a.d.AppUtils;
 import f.d.h.adapter.AccountAdapter;
 import f.d.h.adapter.SwipeActionCallback;
 import f.d.h.dialog.AccountActionSource;
 import f.d.h.dialog.DeleteAccountListener;
-import f.d.h.dialog.FavouriteToggleListener;
+import f.d.h.dialog.CancelDeleteListener;
 
 import java.io.BufferedWriter;
 import java.io.File;
@@ -190,9 +191,9 @@ public class HomeActivity extends AppCompatActivity
         searchEditText.addTextChangedListener(new SearchTextWatcher(this));
         sortButtonLayout.setOnClickListener(new SortingDialogClickListener(this));
 
-        hintDialog = f.c.a.d.a.U(this, false);
+        hintDialog = AppUtils.backupDialog(this, false);
 
-        firstRunDialog = f.c.a.d.a.U(this, true);
+        firstRunDialog = AppUtils.backupDialog(this, true);
     }
 
     /**
@@ -257,7 +258,7 @@ public class HomeActivity extends AppCompatActivity
                     // An account is counted as new only if it is in neither the sorted list nor
                     // accountList. Only new accounts start an automatic backup.
                     if(adapter.sortedList.indexOf(singleAccount) == -1 && !adapter.accountList.contains(singleAccount)) {
-                        adapter.findPosition(singleAccount);
+                        adapter.addAccount(singleAccount);
                         containsNewKey = true;
                         Log.d("HomeActivity", "Add "+singleAccount);
                     }
@@ -304,7 +305,7 @@ public class HomeActivity extends AppCompatActivity
         AlertDialog confirmDialog = builder.create();
         positiveButton.setOnClickListener(new DeleteAccountListener(source, confirmDialog));
 
-        negativeButton.setOnClickListener(new FavouriteToggleListener(source, confirmDialog));
+        negativeButton.setOnClickListener(new CancelDeleteListener(source, confirmDialog));
 
         confirmDialog.show();
     }
@@ -325,7 +326,7 @@ public class HomeActivity extends AppCompatActivity
         // sort order.
         int index = adapter.sortedList.indexOf(account);
         account.setFavourite(favouriteNow);
-        account.setPassword(f.c.a.d.a.w0(account.getPassword()));
+        account.setPassword(AppUtils.decryptPassword(account.getPassword()));
         AccountViewModel.database.update(account);
         adapter.updateAccountAt(index, account);
 
@@ -459,18 +460,18 @@ public class HomeActivity extends AppCompatActivity
     }
 
     /**
-     * The account a delete dialog acts on; favourite puts a swiped row back when the dialog is
+     * The account a delete dialog acts on; shouldRestore puts a swiped row back when the dialog is
      * cancelled.
      */
     public static class AccountAction implements AccountActionSource {
         public final HomeActivity activity;
         public final Account account;
-        public final boolean favourite;
+        public final boolean shouldRestore;
 
-        public AccountAction(HomeActivity activity, Account account, boolean favourite) {
+        public AccountAction(HomeActivity activity, Account account, boolean shouldRestore) {
             this.activity = activity;
             this.account = account;
-            this.favourite = favourite;
+            this.shouldRestore = shouldRestore;
         }
     }
 

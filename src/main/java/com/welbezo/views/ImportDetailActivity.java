@@ -28,6 +28,7 @@ import app.ui.listeners.AdapterSetupRunnable;
 import app.ui.listeners.BackClickListener;
 import app.ui.listeners.ImportConfirmListener;
 import app.ui.listeners.SelectAllListener;
+import f.c.a.d.AppUtils;
 import f.d.h.adapter.ImportAdapter;
 import com.opencsv.CSVReaderHeaderAware;
 
@@ -134,7 +135,7 @@ public class ImportDetailActivity extends AppCompatActivity implements ImportAda
                 String filePath = Welbezo.baseContext.getFilesDir() + "/temp_import_keys.csv";
                 File copyFile = new File(filePath);
                 //Copy the file to the internal storage to read it
-                f.c.a.d.a.R(importUri, copyFile);
+                AppUtils.copyDocument(importUri, copyFile);
                 FileReader file = new FileReader(copyFile);
                 CSVReaderHeaderAware reader = new CSVReaderHeaderAware(file);
                 Map<String, String> row;

@@ -46,6 +46,8 @@ import app.dialogs.ImportedKeyDialog;
 import com.google.gson.Gson;
 import com.opencsv.CSVWriter;
 
+import f.c.a.d.AppUtils;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileWriter;
@@ -251,9 +253,9 @@ public class ImportKeyActivity extends AppCompatActivity implements ImportedKeyD
                         List<String> line = new ArrayList<>();
                         Map<String, String> attributes = new HashMap<>();
                         attributes.put("name", a.getName());
-                        // The password goes through f.c.a.d.a.w0 before being written, the same
+                        // The password is decrypted before being written, the same
                         // call used when adding imported accounts.
-                        attributes.put("password", f.c.a.d.a.w0(a.getPassword()));
+                        attributes.put("password", AppUtils.decryptPassword(a.getPassword()));
                         attributes.put("username", a.getUsername());
                         List<CustomField> customFieldList = a.getCustomFieldList();
                         if (customFieldList != null) {
@@ -346,7 +348,7 @@ public class ImportKeyActivity extends AppCompatActivity implements ImportedKeyD
                 SharedKey key = null;
                 //parse the file as a shared key
                 try {
-                    String json = f.c.a.d.a.x0(result);
+                    String json = AppUtils.decryptFile(result);
                     key = new Gson().fromJson(json, SharedKey.class);
                 } catch (Exception ex) {
                     ex.printStackTrace();
@@ -395,7 +397,7 @@ public class ImportKeyActivity extends AppCompatActivity implements ImportedKeyD
                 //read the backup from the file
                 Backup backup = null;
                 try {
-                    String json = f.c.a.d.a.x0(result);
+                    String json = AppUtils.decryptFile(result);
                     Gson gson = new Gson();
                     backup = gson.fromJson(json, Backup.class);
                     //the backup uses short keys, read the fields manually
@@ -500,13 +502,13 @@ public class ImportKeyActivity extends AppCompatActivity implements ImportedKeyD
         // Accounts with a custom field list are added together with their fields.
         if (account.getCustomFieldList() != null) {
             viewModel.addAccountWithFields(account.getUsername(),
-                    f.c.a.d.a.w0(account.getPassword()),
+                    AppUtils.decryptPassword(account.getPassword()),
                     account.getName(),
                     account.getCustomFieldList());
 
         } else {
             viewModel.addAccount(account.getUsername(),
-                    f.c.a.d.a.w0(account.getPassword()),
+                    AppUtils.decryptPassword(account.getPassword()),
                     account.getName());
         }
 

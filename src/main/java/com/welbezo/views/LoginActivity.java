@@ -21,6 +21,8 @@ import com.welbezo.Welbezo;
 import com.welbezo.models.User;
 import com.welbezo.views.onboarding.OnboardingActivity;
 
+import f.c.a.d.AppUtils;
+
 import java.util.List;
 
 import javax.crypto.Cipher;
@@ -166,7 +168,7 @@ public class LoginActivity extends AppCompatActivity implements FingerprintAuthC
 
     @Override
     public void onPinEntered(String enteredPin) {
-        if (enteredPin.equals(f.c.a.d.a.w0(UserViewModel.currentUser.getMasterPin()))) {
+        if (enteredPin.equals(AppUtils.decryptPassword(UserViewModel.currentUser.getMasterPin()))) {
             pinSheet.dismiss();
             proceedAfterLogin();
         } else {

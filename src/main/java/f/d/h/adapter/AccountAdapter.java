@@ -14,6 +14,8 @@ import androidx.recyclerview.widget.SortedListAdapterCallback;
 import com.welbezo.R;
 import com.welbezo.models.Account;
 
+import f.c.a.d.AppUtils;
+
 import java.lang.reflect.Array;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -37,25 +39,23 @@ public class AccountAdapter extends RecyclerView.Adapter {
 		return this.sortedList.size();
 	}
 
-	public int findPosition(Account account) {
-		SortedList<Account> sortedItems = this.sortedList;
+	public int addAccount(Account account) {
 		// Adds the account at its sorted place (or finds it there) and returns that position.
-		return sortedItems.add(account);
+		return this.sortedList.add(account);
 	}
 
 	@Override
-	public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
+	public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 		AccountViewHolder viewHolder = (AccountViewHolder) holder;
-		Account account = this.sortedList.get(i);
+		Account account = this.sortedList.get(position);
 		viewHolder.rowView.setOnClickListener(new OpenAccountListener(this, viewHolder));
 		viewHolder.titleView.setText(account.getName());
-		String string = this.context.getString(R.string.last_update);
-		StringBuilder sb = new StringBuilder(string);
+		StringBuilder sb = new StringBuilder(this.context.getString(R.string.last_update));
 		sb.append(" ");
 		sb.append(SimpleDateFormat.getDateInstance().format(account.getLastUpdateAsDate()));
 		viewHolder.dateView.setText(sb.toString());
 		// Maps the password's strength to a colour resource, which picks the security icon below.
-		int strengthColor = f.c.a.d.a.a1(f.c.a.d.a.p(f.c.a.d.a.w0(account.getPassword())));
+		int strengthColor = AppUtils.strengthColor(AppUtils.passwordStrength(AppUtils.decryptPassword(account.getPassword())));
 		// Colours other than these three leave the icon from any previously bound account, since
 		// views are recycled.
 		if (strengthColor == R.color.colorYellow) {
@@ -73,7 +73,7 @@ public class AccountAdapter extends RecyclerView.Adapter {
 	}
 
 	@Override
-	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 		return new AccountViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_key, viewGroup, false));
 	}
 
@@ -90,10 +90,10 @@ public class AccountAdapter extends RecyclerView.Adapter {
 		public AccountViewHolder(View view) {
 			super(view);
 			this.rowView = view;
-			this.titleView = (TextView) view.findViewById(R.id.title);
-			this.dateView = (TextView) this.rowView.findViewById(R.id.date);
-			this.iconView = (ImageView) this.rowView.findViewById(R.id.icon);
-			this.starView = (ImageView) this.rowView.findViewById(R.id.icon_star);
+			this.titleView = view.findViewById(R.id.title);
+			this.dateView = this.rowView.findViewById(R.id.date);
+			this.iconView = this.rowView.findViewById(R.id.icon);
+			this.starView = this.rowView.findViewById(R.id.icon_star);
 		}
 	}
 
@@ -101,21 +101,19 @@ public class AccountAdapter extends RecyclerView.Adapter {
 	 * Removes by exact search in the sorted list; returns false when the account is not shown.
 	 * Passing true also removes it from the backing list.
 	 */
-	public boolean removeAccount(Account account, boolean z) {
-		if (z) {
+	public boolean removeAccount(Account account, boolean alsoFromList) {
+		if (alsoFromList) {
 			this.accountList.remove(account);
 		}
-		SortedList<Account> sortedItems = this.sortedList;
-		return sortedItems.remove(account);
+		return this.sortedList.remove(account);
 	}
 
 	public void replaceAll(List<Account> list) {
-		SortedList<Account> sortedItems = this.sortedList;
 		// Builds a typed array of the sorted list's item class, as the batch add requires.
 		Object[] array = list.toArray((Object[]) Array.newInstance(Account.class, list.size()));
 		// An empty list leaves the current contents untouched instead of clearing them.
 		if (array.length != 0) {
-			sortedItems.addAll((Account[]) array);
+			this.sortedList.addAll((Account[]) array);
 		}
 	}
 
@@ -123,10 +121,9 @@ public class AccountAdapter extends RecyclerView.Adapter {
 	 * Replaces the item at a position, moving it if its sort key changed.
 	 */
 	public void updateAccountAt(int adapterPosition, Account newAccount) {
-		SortedList<Account> sortedItems = this.sortedList;
 		// Equal contents with a different instance means no change notification is needed; a
 		// changed sort key moves the item to its sorted place and reports one move.
-		sortedItems.updateItemAt(adapterPosition, newAccount);
+		this.sortedList.updateItemAt(adapterPosition, newAccount);
 		// Remove then add moves the account to the end of the backing list, if it was present.
 		if (this.accountList.contains(newAccount)) {
 			this.accountList.remove(newAccount);
@@ -134,35 +131,33 @@ public class AccountAdapter extends RecyclerView.Adapter {
 		}
 	}
 
-	public AccountAdapter(final Comparator<? super Account> comparator, AccountAdapterListener eitherListener, Context context) {
+	public AccountAdapter(final Comparator<? super Account> comparator, AccountAdapterListener listener, Context context) {
 		this.context = context;
-		this.listener = eitherListener;
-		this.accountList = new ArrayList();
+		this.listener = listener;
+		this.accountList = new ArrayList<>();
 		// Sorted list callbacks: the comparator sets the order, the field check spots changed
 		// contents, and equals identifies the same account.
-		this.sortedList = new SortedList<>(Account.class, new SortedListAdapterCallback(this) {
+		this.sortedList = new SortedList<>(Account.class, new SortedListAdapterCallback<Account>(this) {
 			@Override
-			public int compare(Object obj, Object obj2) {
-				return comparator.compare((Account) obj, (Account) obj2);
+			public int compare(Account account, Account account2) {
+				return comparator.compare(account, account2);
 			}
 
 			@Override
-			public boolean areContentsTheSame(Object obj, Object obj2) {
-				Account account = (Account) obj;
-				Account account2 = (Account) obj2;
+			public boolean areContentsTheSame(Account account, Account account2) {
 				// Compares every shown field plus id; a null name, password, username or last
 				// update throws here.
 				return account.getName().equals(account2.getName()) && account.getPassword().equals(account2.getPassword()) && account.getUsername().equals(account2.getUsername()) && account.getLastUpdate().equals(account2.getLastUpdate()) && account.isFavourite() == account2.isFavourite() && account.getId() == account2.getId();
 			}
 
 			@Override
-			public boolean areItemsTheSame(Object obj, Object obj2) {
-				return ((Account) obj).equals((Account) obj2);
+			public boolean areItemsTheSame(Account account, Account account2) {
+				return account.equals(account2);
 			}
 		});
 	}
 
-	public Account getAccount(int i) {
-		return this.sortedList.get(i);
+	public Account getAccount(int position) {
+		return this.sortedList.get(position);
 	}
 }

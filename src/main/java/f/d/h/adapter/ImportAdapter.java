@@ -37,34 +37,34 @@ public class ImportAdapter extends RecyclerView.Adapter {
 		public ImportViewHolder(View view) {
 			super(view);
 			this.rowView = view;
-			this.titleView = (TextView) view.findViewById(R.id.title);
-			this.usernameView = (TextView) this.rowView.findViewById(R.id.username);
-			this.checkBox = (CheckBox) this.rowView.findViewById(R.id.checkbox);
+			this.titleView = view.findViewById(R.id.title);
+			this.usernameView = this.rowView.findViewById(R.id.username);
+			this.checkBox = this.rowView.findViewById(R.id.checkbox);
 		}
 	}
 
-	public ImportAdapter(List<ImportedAccount> list, ImportCallback importCallback) {
-		this.accounts = list;
-		this.callback = importCallback;
+	public ImportAdapter(List<ImportedAccount> accounts, ImportCallback callback) {
+		this.accounts = accounts;
+		this.callback = callback;
 		// -1 marks the count as not yet initialised; getCheckedCount fills it lazily.
 		this.checkedCount = -1;
 	}
 
 	@Override
-	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 		return new ImportViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_imported_key, viewGroup, false));
 	}
 
 	@Override
-	public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
+	public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 		ImportViewHolder importViewHolder = (ImportViewHolder) holder;
-		ImportedAccount importedAccount = this.accounts.get(i);
+		ImportedAccount importedAccount = this.accounts.get(position);
 		importViewHolder.titleView.setText(importedAccount.getName());
 		importViewHolder.usernameView.setText(importedAccount.getUsername());
 		// The previous row's listener is taken off first, so restoring the state does not fire it.
 		importViewHolder.checkBox.setOnCheckedChangeListener(null);
 		importViewHolder.checkBox.setChecked(importedAccount.isChecked());
-		importViewHolder.checkBox.setOnCheckedChangeListener(new ImportCheckListener(this, importViewHolder, i));
+		importViewHolder.checkBox.setOnCheckedChangeListener(new ImportCheckListener(this, importViewHolder, position));
 	}
 
 	@Override
@@ -80,6 +80,6 @@ public class ImportAdapter extends RecyclerView.Adapter {
 		if (this.checkedCount == -1) {
 			this.checkedCount = getItemCount();
 		}
-		return Integer.valueOf(this.checkedCount);
+		return this.checkedCount;
 	}
 }

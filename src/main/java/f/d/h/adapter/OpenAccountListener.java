@@ -3,8 +3,6 @@ package f.d.h.adapter;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.welbezo.models.Account;
 import com.welbezo.views.HomeActivity;
 
@@ -19,13 +17,10 @@ public final class OpenAccountListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-        AccountAdapter accountAdapter = this.adapter;
-        RecyclerView.ViewHolder viewHolder = this.holder;
-        AccountAdapter.AccountAdapterListener listener = accountAdapter.listener;
         // Reads the position at click time, since the row may have moved after binding.
-        int position = viewHolder.getAdapterPosition();
+        int position = this.holder.getAdapterPosition();
         // The adapter's listener must be a HomeActivity, otherwise this cast throws.
-        HomeActivity homeActivity = (HomeActivity) listener;
+        HomeActivity homeActivity = (HomeActivity) this.adapter.listener;
         Account account = homeActivity.adapter.sortedList.get(position);
         AccountDetailSheet accountDetailSheet = new AccountDetailSheet();
         Bundle args = new Bundle();
@@ -36,8 +31,8 @@ public final class OpenAccountListener implements View.OnClickListener {
         accountDetailSheet.show(homeActivity.getSupportFragmentManager(), accountDetailSheet.getTag());
 	}
 
-	public OpenAccountListener(AccountAdapter accountAdapter, AccountAdapter.AccountViewHolder accountViewHolder) {
-		this.adapter = accountAdapter;
-		this.holder = accountViewHolder;
+	public OpenAccountListener(AccountAdapter adapter, AccountAdapter.AccountViewHolder holder) {
+		this.adapter = adapter;
+		this.holder = holder;
 	}
 }

@@ -33,9 +33,9 @@ public class SwipeActionCallback extends ItemTouchHelper.SimpleCallback {
 	public interface SwipeActionListener {
 	}
 
-	public SwipeActionCallback(int dragDirs, int swipeDirs, SwipeActionListener eitherListener, Context context) {
+	public SwipeActionCallback(int dragDirs, int swipeDirs, SwipeActionListener listener, Context context) {
 		super(dragDirs, swipeDirs);
-		this.callback = eitherListener;
+		this.callback = listener;
 		Resources resources = context.getResources();
 		this.redBackground = new ColorDrawable(resources.getColor(R.color.colorError, null));
 		this.greenBackground = new ColorDrawable(resources.getColor(R.color.colorAccent, null));
@@ -62,25 +62,19 @@ public class SwipeActionCallback extends ItemTouchHelper.SimpleCallback {
 		int iconTop = top + ((itemHeight - intrinsicHeight) / 2);
 		int iconBottom = intrinsicHeight + iconTop;
 		if (dX < 0.0f) {
-			Drawable deleteDrawable = this.deleteIcon;
 			// Background grows from the right edge leftwards by the swipe distance, since dX is
 			// negative.
 			background.setBounds((itemView.getRight() + ((int) dX)) - this.backgroundOffset, itemView.getTop(), itemView.getRight(), itemView.getBottom());
-			icon = deleteDrawable;
 			// Icon is pinned to the right edge, inset by iconMargin, regardless of swipe distance.
 			int iconLeft = (itemView.getRight() - this.iconMargin) - intrinsicWidth;
-			int itemRight = itemView.getRight();
-			int margin = this.iconMargin;
-			icon.setBounds(iconLeft, iconTop, itemRight - margin, iconBottom);
+			icon.setBounds(iconLeft, iconTop, itemView.getRight() - this.iconMargin, iconBottom);
 		} else if (dX > 0.0f) {
 			icon = this.editIcon;
-			Drawable editBackground = this.greenBackground;
+			background = this.greenBackground;
 			// Background grows from the left edge rightwards by the swipe distance.
-			editBackground.setBounds(itemView.getLeft(), itemView.getTop(), (itemView.getLeft() + ((int) dX)) + this.backgroundOffset, itemView.getBottom());
-			background = editBackground;
+			background.setBounds(itemView.getLeft(), itemView.getTop(), (itemView.getLeft() + ((int) dX)) + this.backgroundOffset, itemView.getBottom());
 			int iconLeft = itemView.getLeft() + this.iconMargin;
-			int margin = this.iconMargin;
-			icon.setBounds(iconLeft, iconTop, itemView.getLeft() + margin + intrinsicWidth, iconBottom);
+			icon.setBounds(iconLeft, iconTop, itemView.getLeft() + this.iconMargin + intrinsicWidth, iconBottom);
 		} else {
 			// Zero bounds so nothing is drawn while the row is at rest.
 			background.setBounds(0, 0, 0, 0);
@@ -88,22 +82,21 @@ public class SwipeActionCallback extends ItemTouchHelper.SimpleCallback {
 			this.editIcon.setBounds(0, 0, 0, 0);
 		}
 		float abs = Math.abs(dX);
-		float thresholdWidth = (float) threshold;
+		float thresholdWidth = threshold;
 		// fades the background in until a third of the row width is swiped
 		int scaledAlpha = (int) ((abs >= thresholdWidth ? 100.0f : (float) ((int) ((abs / thresholdWidth) * 100.0f))) * 255.0f);
 		int alpha = scaledAlpha / 100;
 		background.setAlpha(alpha);
 		background.draw(canvas);
 		icon.draw(canvas);
-		View animatedView = viewHolder.itemView;
 		// lifts the active row above its siblings while it is dragged
-		if (isCurrentlyActive && animatedView.getTag(R.id.item_touch_helper_previous_elevation) == null) {
-			Float previousElevation = ViewCompat.getElevation(animatedView);
+		if (isCurrentlyActive && itemView.getTag(R.id.item_touch_helper_previous_elevation) == null) {
+			Float previousElevation = ViewCompat.getElevation(itemView);
 			int childCount = recyclerView.getChildCount();
 			float maxElevation = 0.0f;
 			for (int index = 0; index < childCount; index++) {
 				View childAt = recyclerView.getChildAt(index);
-				if (childAt != animatedView) {
+				if (childAt != itemView) {
 					float elevation = ViewCompat.getElevation(childAt);
 					if (elevation > maxElevation) {
 						maxElevation = elevation;
@@ -111,13 +104,13 @@ public class SwipeActionCallback extends ItemTouchHelper.SimpleCallback {
 				}
 			}
 			// One above the highest sibling keeps the dragged row drawn on top.
-			ViewCompat.setElevation(animatedView, maxElevation + 1.0f);
-			animatedView.setTag(R.id.item_touch_helper_previous_elevation, previousElevation);
+			ViewCompat.setElevation(itemView, maxElevation + 1.0f);
+			itemView.setTag(R.id.item_touch_helper_previous_elevation, previousElevation);
 		}
 		// Moving the view itself is needed because this override replaces the default translation
 		// handling.
-		animatedView.setTranslationX(dX);
-		animatedView.setTranslationY(dY);
+		itemView.setTranslationX(dX);
+		itemView.setTranslationY(dY);
 	}
 
 	@Override
@@ -127,8 +120,8 @@ public class SwipeActionCallback extends ItemTouchHelper.SimpleCallback {
 		if (relativeFlags != 0) {
 			int result = bitmask & ~relativeFlags;
 			int absoluteFlags;
-			if (layoutDirection == 0) {
-				// Direction 0 is left-to-right: start maps to left and end to right.
+			if (layoutDirection == ViewCompat.LAYOUT_DIRECTION_LTR) {
+				// Left-to-right: start maps to left and end to right.
 				absoluteFlags = relativeFlags >> 2;
 			} else {
 				// For right-to-left, start and end swap, so start maps to right and end to left.

@@ -7,7 +7,6 @@ import android.view.View;
 import com.welbezo.views.SettingsActivity;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.app.AppCompatDialog;
 
 /**
  * Opens the settings screen on its backup page, then dismisses the dialog this listener was
@@ -19,8 +18,6 @@ public final class BackupSettingsListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		Activity activity = this.activity;
-		AppCompatDialog dialog = this.dialog;
 		Intent intent = new Intent(activity, SettingsActivity.class);
 		// The settings screen reads this extra to pick which settings page to show.
 		intent.putExtra("SETTINGS_TYPE", "BACKUP_SETTINGS");

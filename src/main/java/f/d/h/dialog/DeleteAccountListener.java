@@ -9,7 +9,6 @@ import com.welbezo.models.Account;
 import com.welbezo.views.HomeActivity.AccountAction;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.app.AppCompatDialog;
 
 /**
  * Deletes the chosen account from storage and from the on-screen list, then closes the dialog.
@@ -20,15 +19,13 @@ public final class DeleteAccountListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		AccountActionSource action = this.action;
-		AppCompatDialog dialog = this.dialog;
 		// The action source must be an AccountAction; any other implementation fails this cast
 		// with ClassCastException.
 		AccountAction accountAction = (AccountAction) action;
 		Account account = accountAction.account;
 		AccountRepository repository = AccountViewModel.database;
 		// operation code 1 runs the delete in the background task
-		new AccountRepository.AccountTask(repository.accountDao, 1).execute(new Account[]{account});
+		new AccountRepository.AccountTask(repository.accountDao, 1).execute(account);
 		// Passing true also drops the account from the adapter's backing list, not only the sorted
 		// view.
 		accountAction.activity.adapter.removeAccount(accountAction.account, true);

@@ -29,15 +29,15 @@ import java.nio.file.StandardCopyOption;
 /**
  * The app's helper calls: stored passwords, picked files, password strength and the backup dialog.
  */
-public class a {
+public class AppUtils {
 
     /** Decrypts a stored password. */
-    public static String w0(String stored) {
+    public static String decryptPassword(String stored) {
         return CryptoUtils.decrypt(stored);
     }
 
     /** Reads a picked file and decrypts it to its JSON text. */
-    public static String x0(Uri uri) throws IOException {
+    public static String decryptFile(Uri uri) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         try (InputStream in = Welbezo.baseContext.getContentResolver().openInputStream(uri)) {
             byte[] buffer = new byte[8192];
@@ -49,12 +49,12 @@ public class a {
     }
 
     /** Encrypts with the browser's key (Base64 of 16, 24 or 32 bytes). */
-    public static String H0(String json, String aesKey) {
+    public static String encryptForBrowser(String json, String aesKey) {
         return CryptoUtils.encrypt(json, Base64.decode(aesKey, Base64.DEFAULT));
     }
 
     /** Strength 0..100: length (up to 16 characters) and the kinds of characters used. */
-    public static int p(String password) {
+    public static int passwordStrength(String password) {
         int kinds = 0;
         kinds += password.chars().anyMatch(Character::isLowerCase) ? 1 : 0;
         kinds += password.chars().anyMatch(Character::isUpperCase) ? 1 : 0;
@@ -63,7 +63,7 @@ public class a {
         return Math.min(password.length(), 16) * 4 + kinds * 9;
     }
 
-    public static int a1(int strength) {
+    public static int strengthColor(int strength) {
         if (strength < 40) {
             return R.color.colorError;
         }
@@ -71,14 +71,14 @@ public class a {
     }
 
     /** Copies a picked document into the given file. */
-    public static void R(Uri uri, File file) throws IOException {
+    public static void copyDocument(Uri uri, File file) throws IOException {
         try (InputStream in = Welbezo.baseContext.getContentResolver().openInputStream(uri)) {
             Files.copy(in, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
         }
     }
 
     /** The backup hint, or with failed the failed-backup notice; the caller shows it. */
-    public static AlertDialog U(Activity activity, boolean failed) {
+    public static AlertDialog backupDialog(Activity activity, boolean failed) {
         View view = activity.getLayoutInflater().inflate(R.layout.dialog_delete_key, null);
         TextView title = view.findViewById(R.id.popup_title);
         TextView message = view.findViewById(R.id.popup_message);

@@ -11,23 +11,23 @@ import java.util.ResourceBundle;
 /**
  * Iterator over parsed lines that always reads one line ahead of the caller.
  */
-public class b implements Iterator<String[]> {
+public class CSVIterator implements Iterator<String[]> {
 
 
 	/**
 	 * Reader that supplies the lines.
 	 */
-	public final CSVReader l;
+	public final CSVReader reader;
 
 	/**
 	 * The next line.
 	 */
-	public String[] m;
+	public String[] nextLine;
 
 	/**
 	 * The locale for error messages and other human readable text.
 	 */
-	public Locale n = Locale.getDefault();
+	public Locale errorLocale = Locale.getDefault();
 
 	/**
 	 * Reads ahead the first line.
@@ -35,11 +35,11 @@ public class b implements Iterator<String[]> {
 	 * @param reader The reader that supplies the lines. The argument must be not null.
 	 * @throws IOException if reading the first line fails
 	 */
-	public b(final CSVReader reader) throws IOException {
-		this.l = reader;
+	public CSVIterator(final CSVReader reader) throws IOException {
+		this.reader = reader;
 		// Reading ahead here lets hasNext answer without I/O; an empty input makes it false at
 		// once.
-		this.m = reader.readNext();
+		this.nextLine = reader.readNext();
 	}
 
 	/**
@@ -48,7 +48,7 @@ public class b implements Iterator<String[]> {
 	@Override
 	public boolean hasNext() {
 		// A null look-ahead means the reader is exhausted.
-		return m != null;
+		return nextLine != null;
 	}
 
 	/**
@@ -59,10 +59,10 @@ public class b implements Iterator<String[]> {
 	@Override
 	public String[] next() {
 		// Returns null once exhausted instead of throwing NoSuchElementException.
-		final String[] answer = m;
+		final String[] answer = nextLine;
 
 		try {
-			m = l.readNext();
+			nextLine = reader.readNext();
 		} catch (final IOException e) {
 			// Iterator.next cannot throw IOException, so it is wrapped with the original kept as
 			// cause.
@@ -83,7 +83,7 @@ public class b implements Iterator<String[]> {
 	 */
 	@Override
 	public void remove() {
-		// The message comes from the opencsv bundle in locale n, which must be on the classpath.
-		throw new UnsupportedOperationException(ResourceBundle.getBundle("opencsv", n).getString("read.only.iterator"));
+		// The message comes from the opencsv bundle in errorLocale, which must be on the classpath.
+		throw new UnsupportedOperationException(ResourceBundle.getBundle("opencsv", errorLocale).getString("read.only.iterator"));
 	}
 }
