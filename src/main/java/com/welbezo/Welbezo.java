@@ -35,15 +35,14 @@ public class Welbezo extends Application implements LifecycleObserver {
         ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
         Log.d("Application", "Application OnCreate()");
 
-        RemoteConfigHelper remote = new RemoteConfigHelper();
-        RemoteConfigHelper.instance = remote;
+        RemoteConfigHelper.instance = new RemoteConfigHelper();
 
         // Runs for 45 s (45000 ms) and ticks every 1000 ms, so about 45 countdown lines are
         // logged. Only onFinish changes state, and it sets timedOut.
         timeoutTimer = new CountDownTimer(45000, 1000) {
             @Override
-            public void onTick(long l) {
-                Log.d("Application", "Countdown: " + l);
+            public void onTick(long millisUntilFinished) {
+                Log.d("Application", "Countdown: " + millisUntilFinished);
             }
 
             @Override
