@@ -83,7 +83,6 @@ public abstract class Database extends RoomDatabase {
                 migrationVersions.add(migration.endVersion);
             }
             migrationContainer.addMigrations(migrations);
-            RoomDatabase.JournalMode writeAheadLogging = RoomDatabase.JournalMode.WRITE_AHEAD_LOGGING;
             // The null check runs after the migrations are grouped, so a null context still fails
             // before anything is opened.
             if (context == null) {
@@ -92,11 +91,11 @@ public abstract class Database extends RoomDatabase {
             Executor ioExecutor = ArchTaskExecutor.getIOThreadExecutor();
             FrameworkSQLiteOpenHelperFactory openHelperFactory = new FrameworkSQLiteOpenHelperFactory();
             // Write-ahead logging is only used on devices that are not low on RAM
-            ActivityManager activityManager = (ActivityManager) context.getSystemService("activity");
+            ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
             // Write-ahead logging is used only when an ActivityManager exists and the device is
             // not low-RAM. Otherwise TRUNCATE is used.
             RoomDatabase.JournalMode journalMode = activityManager != null && !activityManager.isLowRamDevice()
-                    ? writeAheadLogging : RoomDatabase.JournalMode.TRUNCATE;
+                    ? RoomDatabase.JournalMode.WRITE_AHEAD_LOGGING : RoomDatabase.JournalMode.TRUNCATE;
             // The database file is named "KEYPER_DATABASE". The same executor is passed in both
             // executor slots.
             DatabaseConfiguration config = new DatabaseConfiguration(context, "KEYPER_DATABASE", openHelperFactory, migrationContainer, null, false,
