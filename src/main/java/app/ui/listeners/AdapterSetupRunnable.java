@@ -8,19 +8,17 @@ import com.welbezo.views.ImportDetailActivity;
  */
 public final class AdapterSetupRunnable implements Runnable {
 
-    public final ImportDetailActivity.ParseThread holder;
+    public final ImportDetailActivity.ParseThread parseThread;
     public final Runnable callback;
 
     @Override
     public final void run() {
-        ImportDetailActivity.ParseThread parseThread = holder;
-        Runnable runnable = callback;
         parseThread.activity.recyclerView.setAdapter(parseThread.activity.adapter);
-        parseThread.activity.recyclerView.postDelayed(runnable, 200);
+        parseThread.activity.recyclerView.postDelayed(callback, 200);
     }
 
-    public AdapterSetupRunnable(ImportDetailActivity.ParseThread parseThread, Runnable runnable) {
-        this.holder = parseThread;
-        this.callback = runnable;
+    public AdapterSetupRunnable(ImportDetailActivity.ParseThread parseThread, Runnable callback) {
+        this.parseThread = parseThread;
+        this.callback = callback;
     }
 }

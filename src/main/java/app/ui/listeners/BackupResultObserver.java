@@ -16,18 +16,17 @@ public final class BackupResultObserver implements Observer {
 
     @Override
     public final void onChanged(Object o) {
-        SettingsActivity settingsActivity = activity;
         Boolean result = (Boolean) o;
 
         if (result != null && result) {
             // Backup successful
             PrefsManager.editor.putBoolean("AUTO_BACKUP", true);
             PrefsManager.editor.commit();
-            settingsActivity.setupAutoBackup();
-            settingsActivity.showSnackbar(R.string.backup_success);
+            activity.setupAutoBackup();
+            activity.showSnackbar(R.string.backup_success);
         } else {
-            settingsActivity.showSnackbar(R.string.error_backup);
-            settingsActivity.analytics.logEvent("backup_error", null);
+            activity.showSnackbar(R.string.error_backup);
+            activity.analytics.logEvent("backup_error", null);
         }
     }
 

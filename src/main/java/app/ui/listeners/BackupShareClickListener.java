@@ -29,20 +29,19 @@ public final class BackupShareClickListener implements View.OnClickListener {
 
    @Override
    public final void onClick(View v) {
-      HomeActivity homeActivity = activity;
       // "NO_MAIL" marks that no email is stored. Without an email no backup file can be located,
       // so a snackbar is shown instead.
-      if (homeActivity.prefs.getUserMail().equals("NO_MAIL")) {
-         Snackbar.make(homeActivity.addFab, homeActivity.getString(R.string.error_empty_mail), 0).show();
+      if (activity.prefs.getUserMail().equals("NO_MAIL")) {
+         Snackbar.make(activity.addFab, activity.getString(R.string.error_empty_mail), Snackbar.LENGTH_LONG).show();
       } else {
-         File path = homeActivity.keyViewModel.exportBackup(homeActivity.prefs.getUserMail());
+         File path = activity.keyViewModel.exportBackup(activity.prefs.getUserMail());
          // The authority must match the FileProvider declared as the package name followed by
          // ".provider", or the content URI cannot be created.
-         Uri uri = FileProvider.getUriForFile(homeActivity, homeActivity.getPackageName() + ".provider", path);
+         Uri uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider", path);
 
          Log.d("HomeActivity", "uri: " + uri);
-         ShareCompat.IntentBuilder shareBuilder = ShareCompat.IntentBuilder.from(homeActivity);
-         shareBuilder.setText((CharSequence) "Upload backup");
+         ShareCompat.IntentBuilder shareBuilder = ShareCompat.IntentBuilder.from(activity);
+         shareBuilder.setText("Upload backup");
          shareBuilder.setType("application/com.welbezo");
          shareBuilder.setStream(uri);
          // The read grant lets the receiving app open the content URI. Because setPackage pins the
@@ -50,11 +49,11 @@ public final class BackupShareClickListener implements View.OnClickListener {
          Intent sendIntent = shareBuilder.getIntent().addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                  .setPackage("com.google.android.apps.docs");
          try {
-            homeActivity.startActivity(sendIntent);
-            homeActivity.analytics.logEvent("upload_backup_to_drive", null);
+            activity.startActivity(sendIntent);
+            activity.analytics.logEvent("upload_backup_to_drive", null);
          } catch (ActivityNotFoundException ex) {
             ex.printStackTrace();
-            Snackbar.make(homeActivity.addFab, homeActivity.getString(R.string.app_not_installed), 0).show();
+            Snackbar.make(activity.addFab, activity.getString(R.string.app_not_installed), Snackbar.LENGTH_LONG).show();
             Log.d("HomeActivity", "No Intent available to handle action");
          }
       }

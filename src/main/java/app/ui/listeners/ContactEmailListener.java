@@ -14,14 +14,13 @@ public final class ContactEmailListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        SettingsActivity settingsActivity = activity;
 
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.putExtra(Intent.EXTRA_EMAIL, new String[]{"support@mail.example"});
         intent.putExtra(Intent.EXTRA_SUBJECT, "[CONTACT REQUEST]");
         // The message/rfc822 type narrows the chooser to email clients.
         intent.setType("message/rfc822");
-        settingsActivity.startActivity(Intent.createChooser(intent, "Send Email"));
+        activity.startActivity(Intent.createChooser(intent, "Send Email"));
     }
 
     public ContactEmailListener(SettingsActivity activity) {

@@ -2,8 +2,6 @@ package app.ui.listeners;
 
 import android.view.View;
 
-import androidx.fragment.app.FragmentActivity;
-
 import com.welbezo.views.ImportKeyActivity;
 
 import app.dialogs.BrowserTutorialDialog;
@@ -17,10 +15,8 @@ public final class CsvHelpDialogListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        FragmentActivity importKeyActivity = activity;
-
         BrowserTutorialDialog dialog = new BrowserTutorialDialog();
-        dialog.show(importKeyActivity.getSupportFragmentManager(), dialog.getTag());
+        dialog.show(activity.getSupportFragmentManager(), dialog.getTag());
     }
 
     public CsvHelpDialogListener(ImportKeyActivity activity) {

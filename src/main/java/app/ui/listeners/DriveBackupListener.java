@@ -24,21 +24,19 @@ public final class DriveBackupListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
 
-        SettingsActivity settingsActivity = activity;
-
         // Check if user has email
-        if (settingsActivity.prefs.getUserMail().equals("NO_MAIL")) {
-            settingsActivity.showSnackbar(R.string.error_empty_mail);
+        if (activity.prefs.getUserMail().equals("NO_MAIL")) {
+            activity.showSnackbar(R.string.error_empty_mail);
         } else {
 
-            File backup = settingsActivity.backupViewModel.exportBackup(settingsActivity.prefs.getUserMail());
+            File backup = activity.backupViewModel.exportBackup(activity.prefs.getUserMail());
 
             // The authority must match the FileProvider declared as packageName plus .provider.
-            Uri fileUri = FileProvider.getUriForFile(settingsActivity,
-                    settingsActivity.getPackageName() + ".provider", backup);
+            Uri fileUri = FileProvider.getUriForFile(activity,
+                    activity.getPackageName() + ".provider", backup);
             Log.d("BackupActivity", "uri: " + fileUri);
 
-            ShareCompat.IntentBuilder builder = ShareCompat.IntentBuilder.from(settingsActivity);
+            ShareCompat.IntentBuilder builder = ShareCompat.IntentBuilder.from(activity);
             builder.setText("Upload backup");
             builder.setType("application/com.welbezo");
 
@@ -48,11 +46,11 @@ public final class DriveBackupListener implements View.OnClickListener {
             Intent shareIntent = builder.getIntent().addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                     .setPackage("com.google.android.apps.docs");
             try {
-                settingsActivity.analytics.logEvent("upload_backup_to_drive", null);
-                settingsActivity.startActivity(shareIntent);
+                activity.analytics.logEvent("upload_backup_to_drive", null);
+                activity.startActivity(shareIntent);
             } catch (ActivityNotFoundException e) {
                 e.printStackTrace();
-                settingsActivity.showSnackbar(R.string.app_not_installed);
+                activity.showSnackbar(R.string.app_not_installed);
                 Log.d("BackupActivity", "No Intent available to handle action");
             }
         }

@@ -1,7 +1,6 @@
 package app.ui.listeners;
 
 import com.welbezo.models.Account;
-import com.welbezo.views.HomeActivity;
 
 import java.util.Comparator;
 
@@ -13,7 +12,6 @@ public final class FavouriteFirstComparator implements Comparator {
 	public final int compare(Object a, Object b) {
 		Account ac1 = (Account)a;
 		Account ac2 = (Account)b;
-		int COMPARISON_ZERO = HomeActivity.ZERO;
 
 
 		// proper way to sort accounts

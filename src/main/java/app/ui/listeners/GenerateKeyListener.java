@@ -15,11 +15,9 @@ public final class GenerateKeyListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        AddKeyActivity addKeyActivity = activity;
-
-        Intent intent = new Intent(addKeyActivity, GenerateKeyActivity.class);
+        Intent intent = new Intent(activity, GenerateKeyActivity.class);
         // Request code 100 identifies the generator result in onActivityResult.
-        addKeyActivity.startActivityForResult(intent, 100);
+        activity.startActivityForResult(intent, 100);
     }
 
     public GenerateKeyListener(AddKeyActivity activity) {

@@ -17,11 +17,7 @@ public final class GenerateKeyShowListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        GenerateKeyActivity generateKeyActivity = activity;
-        ImageView imageView = this.imageView;
-        Button button = this.button;
-
-        generateKeyActivity.generatePassword();
+        activity.generatePassword();
         imageView.setVisibility(View.VISIBLE);
         button.setVisibility(View.VISIBLE);
     }

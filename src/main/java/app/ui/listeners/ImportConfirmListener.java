@@ -32,28 +32,26 @@ public final class ImportConfirmListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ImportDetailActivity importDetailActivity = activity;
-
-        ViewGroup successMessage = (ViewGroup) importDetailActivity.findViewById(R.id.success_layout);
-        AppBarLayout toolbar = (AppBarLayout) importDetailActivity.findViewById(R.id.appBarLayout);
-        Button closeButton = (Button) importDetailActivity.findViewById(R.id.button_close);
+        ViewGroup successMessage = activity.findViewById(R.id.success_layout);
+        AppBarLayout toolbar = activity.findViewById(R.id.appBarLayout);
+        Button closeButton = activity.findViewById(R.id.button_close);
 
         // Obtains the UserViewModel for this activity; the user is then read from the static field
         // rather than from the returned instance.
-        new ViewModelProvider(importDetailActivity).get(UserViewModel.class);
+        new ViewModelProvider(activity).get(UserViewModel.class);
         User user = UserViewModel.currentUser;
 
         // Change views
-        TransitionManager.beginDelayedTransition(importDetailActivity.recyclerView, new Fade(Fade.OUT));
-        importDetailActivity.recyclerView.setVisibility(View.GONE);
+        TransitionManager.beginDelayedTransition(activity.recyclerView, new Fade(Fade.OUT));
+        activity.recyclerView.setVisibility(View.GONE);
         TransitionManager.beginDelayedTransition(toolbar, new Fade(Fade.OUT));
         toolbar.setVisibility(View.GONE);
 
-        importDetailActivity.importButton.setVisibility(View.GONE);
-        importDetailActivity.progressBar.setVisibility(View.VISIBLE);
+        activity.importButton.setVisibility(View.GONE);
+        activity.progressBar.setVisibility(View.VISIBLE);
 
         // Collect the checked keys
-        ImportAdapter adapter = importDetailActivity.adapter;
+        ImportAdapter adapter = activity.adapter;
         List<ImportedAccount> toImport = new ArrayList<>();
         // Only checked items are imported. If nothing is checked, the loop below adds nothing and
         // the success layout is still shown.
@@ -69,19 +67,19 @@ public final class ImportConfirmListener implements View.OnClickListener {
             // Custom fields are kept only for pro users. Everyone else, or an account with a null
             // field list, goes through the plain addAccount path.
             if (user.isPro() && account.getCustomFieldList() != null) {
-                importDetailActivity.viewModel.addAccountWithFields(
+                activity.viewModel.addAccountWithFields(
                         account.getUsername(), account.getPassword(), account.getName(), account.getCustomFieldList()
                 );
                 continue;
             }
-            importDetailActivity.viewModel.addAccount(account.getUsername(), account.getPassword(), account.getName());
+            activity.viewModel.addAccount(account.getUsername(), account.getPassword(), account.getName());
         }
 
         // The progress bar is hidden as soon as the add calls return, in the same click handler.
-        importDetailActivity.progressBar.setVisibility(View.GONE);
+        activity.progressBar.setVisibility(View.GONE);
 
         // The close button is wired only after the import, so it returns through onBackPressed.
-        closeButton.setOnClickListener(new ImportDetailBackListener(importDetailActivity));
+        closeButton.setOnClickListener(new ImportDetailBackListener(activity));
         TransitionManager.beginDelayedTransition(successMessage, new Fade(Fade.IN));
         successMessage.setVisibility(View.VISIBLE);
     }

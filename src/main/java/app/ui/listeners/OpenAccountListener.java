@@ -15,9 +15,8 @@ public final class OpenAccountListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        HomeActivity homeActivity = activity;
         // Start account activity
-        homeActivity.startActivity(new Intent(homeActivity, AccountActivity.class));
+        activity.startActivity(new Intent(activity, AccountActivity.class));
     }
 
     public OpenAccountListener(HomeActivity activity) {

@@ -26,22 +26,20 @@ public final class ProAccountClickListener implements View.OnClickListener {
 
    @Override
    public final void onClick(View v) {
-      PurchaseActivity acts = activity;
+      TextInputDialog dialog = TextInputDialog.newInstance(TextInputDialog.TYPE_EMAIL);
 
-      TextInputDialog dialog = TextInputDialog.newInstance(0);
-
-      dialog.title = acts.getString(R.string.pro_account);
-      dialog.description = acts.getString(R.string.pro_account_description);
+      dialog.title = activity.getString(R.string.pro_account);
+      dialog.description = activity.getString(R.string.pro_account_description);
       dialog.callback = new PurchaseClickHandler(activity);
 
-      FragmentManager fragmentManager = acts.getSupportFragmentManager();
+      FragmentManager fragmentManager = activity.getSupportFragmentManager();
       FragmentTransaction transaction = fragmentManager.beginTransaction();
       // The transaction is committed right after the dialog is added. The "get_pro" analytics
       // event is logged when the dialog is opened, not when a purchase completes.
       transaction.add(dialog, dialog.getTag());
       transaction.commit();
 
-      FirebaseAnalytics.getInstance(acts).a_4.b(null, "get_pro", null, false, true, null);
+      FirebaseAnalytics.getInstance(activity).a_4.b(null, "get_pro", null, false, true, null);
       Log.d("AnalyticsClient", "Logged event: get_pro");
    }
 }

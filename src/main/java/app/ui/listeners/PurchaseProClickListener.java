@@ -24,7 +24,7 @@ public final class PurchaseProClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // Shows the dialog for entering a Pro login; the entered value is passed to
         // PurchaseVerificationListener.
-        TextInputDialog dialog = TextInputDialog.newInstance(0);
+        TextInputDialog dialog = TextInputDialog.newInstance(TextInputDialog.TYPE_EMAIL);
 
         dialog.title = this.activity.getString(R.string.login_pro);
         dialog.description = this.activity.getString(R.string.login_pro_descript);

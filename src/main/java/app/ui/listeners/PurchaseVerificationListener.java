@@ -14,12 +14,12 @@ public final class PurchaseVerificationListener implements TextInputDialog.Input
 	}
 
 	@Override
-	public final void onInputConfirmed(String label) {
-		Intent it = new Intent(activity, TwoFactorActivity.class);
-		it.putExtra("VERIFICATION_SCOPE", "SCOPE_LOGIN_PRO");
-		it.putExtra("EMAIL_TO_VERIFY", label);
+	public final void onInputConfirmed(String email) {
+		Intent intent = new Intent(activity, TwoFactorActivity.class);
+		intent.putExtra("VERIFICATION_SCOPE", "SCOPE_LOGIN_PRO");
+		intent.putExtra("EMAIL_TO_VERIFY", email);
 		// Request code 1 identifies this verification result when it returns to the purchase
 		// screen.
-		activity.startActivityForResult(it, 1);
+		activity.startActivityForResult(intent, 1);
 	}
 }

@@ -15,14 +15,13 @@ public final class RandomPasswordListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        GenerateKeyActivity generateKeyActivity = activity;
         // Set result
-        Intent i = new Intent();
+        Intent resultIntent = new Intent();
         // The random_password_result key must match what the caller reads back.
-        i.putExtra("random_password_result", generateKeyActivity.password);
-        generateKeyActivity.setResult(Activity.RESULT_OK, i);
-        generateKeyActivity.analytics.logEvent("generate_random_password", null);
-        generateKeyActivity.finish();
+        resultIntent.putExtra("random_password_result", activity.password);
+        activity.setResult(Activity.RESULT_OK, resultIntent);
+        activity.analytics.logEvent("generate_random_password", null);
+        activity.finish();
     }
 
     public RandomPasswordListener(GenerateKeyActivity activity) {

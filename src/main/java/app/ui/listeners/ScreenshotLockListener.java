@@ -14,8 +14,8 @@ public final class ScreenshotLockListener implements CompoundButton.OnCheckedCha
     public final SettingsActivity activity;
 
     @Override
-    public final void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-        PrefsManager.editor.putBoolean("SCREENSHOT_LOCK", b);
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean checked) {
+        PrefsManager.editor.putBoolean("SCREENSHOT_LOCK", checked);
         // commit writes synchronously, so the value is stored before the callback returns.
         PrefsManager.editor.commit();
     }

@@ -5,8 +5,6 @@ import android.text.TextWatcher;
 import android.util.Log;
 import android.view.View;
 
-import androidx.recyclerview.widget.SortedList;
-
 import f.d.h.adapter.AccountAdapter;
 import com.welbezo.models.Account;
 import com.welbezo.views.HomeActivity;
@@ -47,7 +45,7 @@ public class SearchTextWatcher implements TextWatcher {
         // against the saved list again.
         if (text.toLowerCase().contains(adapter.searchQuery.toLowerCase())) {
             // Extended query: remove entries that no longer match
-            String query = text.toLowerCase().toLowerCase();
+            String query = text.toLowerCase();
             // The matches are copied before removal, so removing from the adapter does not shift
             // the indices being read.
             LinkedList<Account> list = new LinkedList<>();
@@ -82,8 +80,7 @@ public class SearchTextWatcher implements TextWatcher {
                     Account account = adapter.accountList.get(i);
                     if (account.getName().toLowerCase().contains(query.toLowerCase())
                             && adapter.sortedList.indexOf(account) == -1) {
-                        SortedList<Account> sortedList = adapter.sortedList;
-                        sortedList.add(account);
+                        adapter.sortedList.add(account);
                     } else if (!account.getName().toLowerCase().contains(query)) {
                         adapter.removeAccount(account, false);
                     }

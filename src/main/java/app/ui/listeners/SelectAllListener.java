@@ -19,38 +19,37 @@ public final class SelectAllListener implements CompoundButton.OnCheckedChangeLi
     @Override
     public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         // get current checked
-        ImportDetailActivity importDetailActivity = activity;
-        int checked = importDetailActivity.adapter.getCheckedCount();
+        int checked = activity.adapter.getCheckedCount();
 
         // check if current state changed
-        if (isChecked && checked == importDetailActivity.totalCount
-                || !isChecked && checked != importDetailActivity.totalCount) {
+        if (isChecked && checked == activity.totalCount
+                || !isChecked && checked != activity.totalCount) {
             return;
         }
 
         // check or uncheck all
-        ImportAdapter adapter = importDetailActivity.adapter;
+        ImportAdapter adapter = activity.adapter;
         // selectionMode is switched off while checkboxes are set in bulk and switched back on
         // afterwards.
         adapter.selectionMode = false;
 
-        for (int i = 0; i < importDetailActivity.totalCount; i++) {
-            importDetailActivity.accounts.get(i).setChecked(isChecked);
+        for (int i = 0; i < activity.totalCount; i++) {
+            activity.accounts.get(i).setChecked(isChecked);
             // getChildAt indexes only the attached rows; a row bound later takes its account's
             // state.
-            if (i >= importDetailActivity.recyclerView.getChildCount()) {
+            if (i >= activity.recyclerView.getChildCount()) {
                 continue;
             }
-            CheckBox checkBox = importDetailActivity.recyclerView.getChildAt(i).findViewById(R.id.checkbox);
+            CheckBox checkBox = activity.recyclerView.getChildAt(i).findViewById(R.id.checkbox);
             checkBox.setChecked(isChecked);
         }
 
         // update checked count
-        checked = isChecked ? importDetailActivity.totalCount : 0;
-        importDetailActivity.importButton.setVisibility(checked == 0 ? View.GONE : View.VISIBLE);
-        importDetailActivity.adapter.checkedCount = checked;
-        importDetailActivity.adapter.selectionMode = true;
-        importDetailActivity.selectedValueView.setText(String.valueOf(checked));
+        checked = isChecked ? activity.totalCount : 0;
+        activity.importButton.setVisibility(checked == 0 ? View.GONE : View.VISIBLE);
+        activity.adapter.checkedCount = checked;
+        activity.adapter.selectionMode = true;
+        activity.selectedValueView.setText(String.valueOf(checked));
     }
 
     public SelectAllListener(ImportDetailActivity activity) {

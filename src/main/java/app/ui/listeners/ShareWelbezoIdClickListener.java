@@ -20,12 +20,11 @@ public final class ShareWelbezoIdClickListener implements View.OnClickListener {
 
    @Override
    public final void onClick(View v) {
-      SettingsActivity settingsActivity = activity;
-      ShareCompat.IntentBuilder shareBuilder = ShareCompat.IntentBuilder.from(settingsActivity);
+      ShareCompat.IntentBuilder shareBuilder = ShareCompat.IntentBuilder.from(activity);
       shareBuilder.setSubject("Welbezo ID");
       // publicId is read at click time from the settings activity, so its current value is shared.
-      shareBuilder.setText(settingsActivity.publicId);
+      shareBuilder.setText(activity.publicId);
       shareBuilder.setType("text/plain");
-      settingsActivity.startActivity(shareBuilder.getIntent());
+      activity.startActivity(shareBuilder.getIntent());
    }
 }

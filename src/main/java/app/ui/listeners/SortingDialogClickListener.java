@@ -21,14 +21,13 @@ public final class SortingDialogClickListener implements View.OnClickListener {
 
    @Override
    public final void onClick(View v) {
-      HomeActivity acts = activity;
-      String sorting = acts.sortingPref;
+      String sorting = activity.sortingPref;
       SortDialog dialog = new SortDialog();
       Bundle args = new Bundle();
       // The value is read at click time, so a preference changed since the listener was created is
       // still picked up.
       args.putString("ARG_DEFAULT_SORTING", sorting);
       dialog.setArguments(args);
-      dialog.show(acts.getSupportFragmentManager(), dialog.getTag());
+      dialog.show(activity.getSupportFragmentManager(), dialog.getTag());
    }
 }

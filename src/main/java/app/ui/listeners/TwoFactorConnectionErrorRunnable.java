@@ -14,22 +14,20 @@ public final class TwoFactorConnectionErrorRunnable implements Runnable {
 
     @Override
     public final void run() {
-        TwoFactorActivity.TwoFactorTask twoFactorTask = task;
-
         // manage connection error
-        if (!TwoFactorActivity.isNetworkConnected(twoFactorTask.activity)) {
-            twoFactorTask.activity.errorView.setText(R.string.connection_required_mail);
+        if (!TwoFactorActivity.isNetworkConnected(task.activity)) {
+            task.activity.errorView.setText(R.string.connection_required_mail);
             // busy stays true while offline, unlike the server error path, which clears it.
-            twoFactorTask.activity.busy = true;
+            task.activity.busy = true;
         } else {
-            twoFactorTask.activity.errorView.setText(R.string.server_error);
-            twoFactorTask.activity.busy = false;
+            task.activity.errorView.setText(R.string.server_error);
+            task.activity.busy = false;
         }
 
-        twoFactorTask.activity.errorView.setVisibility(View.VISIBLE);
-        twoFactorTask.activity.progressBar.setVisibility(View.INVISIBLE);
+        task.activity.errorView.setVisibility(View.VISIBLE);
+        task.activity.progressBar.setVisibility(View.INVISIBLE);
         // The OK button is hidden in both cases.
-        twoFactorTask.activity.okButton.setVisibility(View.GONE);
+        task.activity.okButton.setVisibility(View.GONE);
     }
 
     public TwoFactorConnectionErrorRunnable(TwoFactorActivity.TwoFactorTask task) {

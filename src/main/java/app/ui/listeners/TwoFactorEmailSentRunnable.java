@@ -16,13 +16,11 @@ public final class TwoFactorEmailSentRunnable implements Runnable {
 
     @Override
     public final void run() {
-        TwoFactorActivity.TwoFactorTask twoFactorTask = task;
-
-        twoFactorTask.activity.progressBar.setVisibility(View.INVISIBLE);
-        twoFactorTask.activity.errorView.setVisibility(View.GONE);
+        task.activity.progressBar.setVisibility(View.INVISIBLE);
+        task.activity.errorView.setVisibility(View.GONE);
         // an earlier connection error hid the OK button
-        twoFactorTask.activity.okButton.setVisibility(View.VISIBLE);
-        Toast.makeText(twoFactorTask.activity, R.string.email_sent, Toast.LENGTH_LONG).show();
+        task.activity.okButton.setVisibility(View.VISIBLE);
+        Toast.makeText(task.activity, R.string.email_sent, Toast.LENGTH_LONG).show();
     }
 
     public TwoFactorEmailSentRunnable(TwoFactorActivity.TwoFactorTask task) {

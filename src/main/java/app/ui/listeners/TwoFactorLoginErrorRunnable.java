@@ -14,19 +14,17 @@ public final class TwoFactorLoginErrorRunnable implements Runnable {
 
     @Override
     public final void run() {
-        TwoFactorActivity.TwoFactorTask twoFactorTask = task;
-
         // show login error with the user's email
-        String message = twoFactorTask.activity.getString(R.string.error_login_pro);
+        String message = task.activity.getString(R.string.error_login_pro);
         // __EMAIL__ is the placeholder in the string resource; replace substitutes every
         // occurrence.
-        message = message.replace("__EMAIL__", twoFactorTask.activity.email);
-        twoFactorTask.activity.errorView.setText(message);
-        twoFactorTask.activity.busy = false;
+        message = message.replace("__EMAIL__", task.activity.email);
+        task.activity.errorView.setText(message);
+        task.activity.busy = false;
 
-        twoFactorTask.activity.errorView.setVisibility(View.VISIBLE);
-        twoFactorTask.activity.progressBar.setVisibility(View.INVISIBLE);
-        twoFactorTask.activity.okButton.setVisibility(View.GONE);
+        task.activity.errorView.setVisibility(View.VISIBLE);
+        task.activity.progressBar.setVisibility(View.INVISIBLE);
+        task.activity.okButton.setVisibility(View.GONE);
     }
 
     public TwoFactorLoginErrorRunnable(TwoFactorActivity.TwoFactorTask task) {

@@ -14,14 +14,12 @@ public final class TwoFactorServerErrorRunnable implements Runnable {
 
     @Override
     public final void run() {
-        TwoFactorActivity.TwoFactorTask twoFactorTask = task;
+        task.activity.errorView.setText(R.string.server_error);
+        task.activity.busy = false;
 
-        twoFactorTask.activity.errorView.setText(R.string.server_error);
-        twoFactorTask.activity.busy = false;
-
-        twoFactorTask.activity.errorView.setVisibility(View.VISIBLE);
-        twoFactorTask.activity.progressBar.setVisibility(View.INVISIBLE);
-        twoFactorTask.activity.okButton.setVisibility(View.GONE);
+        task.activity.errorView.setVisibility(View.VISIBLE);
+        task.activity.progressBar.setVisibility(View.INVISIBLE);
+        task.activity.okButton.setVisibility(View.GONE);
     }
 
     public TwoFactorServerErrorRunnable(TwoFactorActivity.TwoFactorTask task) {

@@ -19,9 +19,6 @@ public final class UnlockMethodDialogListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        SettingsActivity settingsActivity = activity;
-        User user = this.user;
-
         CredentialType currentMethod;
         if (user != null) {
             currentMethod = user.getSecondaryUnlockMethod();
@@ -36,9 +33,9 @@ public final class UnlockMethodDialogListener implements View.OnClickListener {
         args.putSerializable("ARG_DEFAULT_METHOD", currentMethod.toString());
         dialog.setArguments(args);
         // The dialog is kept on the activity, and its tag is used when showing it.
-        settingsActivity.popupFragment = dialog;
+        activity.popupFragment = dialog;
 
-        dialog.show(settingsActivity.getSupportFragmentManager(), settingsActivity.popupFragment.getTag());
+        dialog.show(activity.getSupportFragmentManager(), activity.popupFragment.getTag());
     }
 
     public UnlockMethodDialogListener(SettingsActivity activity, User user) {
