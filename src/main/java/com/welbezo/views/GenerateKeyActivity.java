@@ -14,14 +14,14 @@ import com.welbezo.R;
 
 import app.account.data.AccountViewModel;
 import app.backend.AnalyticsClient;
-import app.ui.listeners.FirstOptionToggleListener;
-import app.ui.listeners.FourthOptionToggleListener;
+import app.ui.listeners.LowercaseToggleListener;
+import app.ui.listeners.SymbolsToggleListener;
 import app.ui.listeners.GenerateKeyButtonListener;
 import app.ui.listeners.GenerateKeyShowListener;
 import app.ui.listeners.KeySizeSeekListener;
 import app.ui.listeners.RandomPasswordListener;
-import app.ui.listeners.SecondOptionToggleListener;
-import app.ui.listeners.ThirdOptionToggleListener;
+import app.ui.listeners.NumbersToggleListener;
+import app.ui.listeners.UppercaseToggleListener;
 
 import java.security.SecureRandom;
 import java.util.ArrayList;
@@ -133,10 +133,10 @@ public class GenerateKeyActivity extends AppCompatActivity {
         Switch numberSwitch = findViewById(R.id.number_switch);
         Switch symbolSwitch = findViewById(R.id.symbol_switch);
 
-        capitalLetterSwitch.setOnCheckedChangeListener(new ThirdOptionToggleListener(this));
-        smallLetterSwitch.setOnCheckedChangeListener(new FirstOptionToggleListener(this));
-        numberSwitch.setOnCheckedChangeListener(new SecondOptionToggleListener(this));
-        symbolSwitch.setOnCheckedChangeListener(new FourthOptionToggleListener(this));
+        capitalLetterSwitch.setOnCheckedChangeListener(new UppercaseToggleListener(this));
+        smallLetterSwitch.setOnCheckedChangeListener(new LowercaseToggleListener(this));
+        numberSwitch.setOnCheckedChangeListener(new NumbersToggleListener(this));
+        symbolSwitch.setOnCheckedChangeListener(new SymbolsToggleListener(this));
 
 
         passwordText = findViewById(R.id.text_password_toolbar);

@@ -43,7 +43,7 @@ import app.dialogs.AccountDetailSheet;
 import app.dialogs.SortDialog;
 import app.ui.listeners.AccountComparator;
 import app.ui.listeners.AddKeyClickListener;
-import app.ui.listeners.BackupResultObserver2;
+import app.ui.listeners.AutoBackupResultObserver;
 import app.ui.listeners.ClearSearchListener;
 import app.ui.listeners.ClickForwarder;
 import app.ui.listeners.FavouriteFirstComparator;
@@ -277,7 +277,7 @@ public class HomeActivity extends AppCompatActivity
         if (PrefsManager.preferences.getBoolean("AUTO_BACKUP", false)) {
             keyViewModel.startBackup(prefsManager.getBackupDir(),
                     prefsManager.getUserMail())
-                    .observe(HomeActivity.this, new BackupResultObserver2(HomeActivity.this));
+                    .observe(HomeActivity.this, new AutoBackupResultObserver(HomeActivity.this));
         }
     }
 

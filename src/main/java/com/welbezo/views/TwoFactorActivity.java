@@ -27,7 +27,7 @@ import app.ui.listeners.TwoFactorConfirmListener;
 import app.ui.listeners.TwoFactorConnectionErrorRunnable;
 import app.ui.listeners.TwoFactorEmailSentRunnable;
 import app.ui.listeners.TwoFactorLoginErrorRunnable;
-import app.ui.listeners.TwoFactorResultRunnable;
+import app.ui.listeners.TwoFactorResendRunnable;
 import app.ui.listeners.TwoFactorServerErrorRunnable;
 
 import java.io.IOException;
@@ -181,7 +181,7 @@ public class TwoFactorActivity extends AppCompatActivity {
         @Override
         public void onReceive(Context context, Intent intent) {
             if (activity.busy && isNetworkConnected(context)) {
-                activity.runOnUiThread(new TwoFactorResultRunnable(this, activity.task));
+                activity.runOnUiThread(new TwoFactorResendRunnable(this, activity.task));
             }
         }
     }

@@ -5,18 +5,18 @@ import android.widget.CompoundButton;
 import com.welbezo.views.GenerateKeyActivity;
 
 /**
- * Toggles uppercase letters for the next password that is generated.
+ * Toggles digits for the next password that is generated.
  */
-public final class ThirdOptionToggleListener implements CompoundButton.OnCheckedChangeListener {
+public final class NumbersToggleListener implements CompoundButton.OnCheckedChangeListener {
 
     public final GenerateKeyActivity activity;
 
     @Override
     public final void onCheckedChanged(CompoundButton compoundButton, boolean toggled) {
-        activity.useUppercase = toggled;
+        activity.useNumbers = toggled;
     }
 
-    public ThirdOptionToggleListener(GenerateKeyActivity activity) {
+    public NumbersToggleListener(GenerateKeyActivity activity) {
         this.activity = activity;
     }
 }

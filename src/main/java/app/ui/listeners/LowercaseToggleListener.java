@@ -5,18 +5,18 @@ import android.widget.CompoundButton;
 import com.welbezo.views.GenerateKeyActivity;
 
 /**
- * Toggles symbols for the next password that is generated.
+ * Toggles lowercase letters for the next password that is generated.
  */
-public final class FourthOptionToggleListener implements CompoundButton.OnCheckedChangeListener {
+public final class LowercaseToggleListener implements CompoundButton.OnCheckedChangeListener {
 
     public final GenerateKeyActivity activity;
 
     @Override
     public final void onCheckedChanged(CompoundButton compoundButton, boolean toggled) {
-        activity.useSymbols = toggled;
+        activity.useLowercase = toggled;
     }
 
-    public FourthOptionToggleListener(GenerateKeyActivity activity) {
+    public LowercaseToggleListener(GenerateKeyActivity activity) {
         this.activity = activity;
     }
 }

@@ -5,18 +5,18 @@ import android.widget.CompoundButton;
 import com.welbezo.views.GenerateKeyActivity;
 
 /**
- * Toggles digits for the next password that is generated.
+ * Toggles uppercase letters for the next password that is generated.
  */
-public final class SecondOptionToggleListener implements CompoundButton.OnCheckedChangeListener {
+public final class UppercaseToggleListener implements CompoundButton.OnCheckedChangeListener {
 
     public final GenerateKeyActivity activity;
 
     @Override
     public final void onCheckedChanged(CompoundButton compoundButton, boolean toggled) {
-        activity.useNumbers = toggled;
+        activity.useUppercase = toggled;
     }
 
-    public SecondOptionToggleListener(GenerateKeyActivity activity) {
+    public UppercaseToggleListener(GenerateKeyActivity activity) {
         this.activity = activity;
     }
 }

@@ -5,18 +5,18 @@ import android.widget.CompoundButton;
 import com.welbezo.views.GenerateKeyActivity;
 
 /**
- * Toggles lowercase letters for the next password that is generated.
+ * Toggles symbols for the next password that is generated.
  */
-public final class FirstOptionToggleListener implements CompoundButton.OnCheckedChangeListener {
+public final class SymbolsToggleListener implements CompoundButton.OnCheckedChangeListener {
 
     public final GenerateKeyActivity activity;
 
     @Override
     public final void onCheckedChanged(CompoundButton compoundButton, boolean toggled) {
-        activity.useLowercase = toggled;
+        activity.useSymbols = toggled;
     }
 
-    public FirstOptionToggleListener(GenerateKeyActivity activity) {
+    public SymbolsToggleListener(GenerateKeyActivity activity) {
         this.activity = activity;
     }
 }

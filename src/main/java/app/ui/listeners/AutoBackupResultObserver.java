@@ -15,11 +15,11 @@ import com.welbezo.views.HomeActivity;
  * Handles the result of a backup operation. If successful, a snackbar offering
  * the upload of the backup is shown, otherwise the dialog is shown.
  */
-public final class BackupResultObserver2 implements Observer {
+public final class AutoBackupResultObserver implements Observer {
 
     public final HomeActivity activity;
 
-    public BackupResultObserver2(HomeActivity activity) {
+    public AutoBackupResultObserver(HomeActivity activity) {
         this.activity = activity;
     }
 
