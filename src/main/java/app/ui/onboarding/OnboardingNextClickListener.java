@@ -15,18 +15,17 @@ public final class OnboardingNextClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        OnboardingActivity onboardingActivity = this.activity;
         // On the last page the chosen method is submitted; on any other page the pager moves to
         // the selected page index.
-        int selectedPage = onboardingActivity.pageIndicator.getSelectedPage();
+        int selectedPage = activity.pageIndicator.getSelectedPage();
         if (selectedPage == 3) {
             // The method selection page is assumed to sit at adapter index 2.
-            MethodSelectionFragment methodSelectionFragment = (MethodSelectionFragment) onboardingActivity.pagerAdapter.fragments.get(2);
+            MethodSelectionFragment methodSelectionFragment = (MethodSelectionFragment) activity.pagerAdapter.fragments.get(2);
             if (methodSelectionFragment.masterPinRadio.isChecked()) {
-                Editable editable = methodSelectionFragment.pinEditText.getText();
+                Editable pin = methodSelectionFragment.pinEditText.getText();
                 // A PIN shorter than 5 characters shows the error and stops; nothing is passed to
                 // the listener.
-                if (editable == null || editable.length() < 5) {
+                if (pin == null || pin.length() < 5) {
                     methodSelectionFragment.pinLayout.setErrorEnabled(true);
                     methodSelectionFragment.pinLayout.setError(methodSelectionFragment.getString(R.string.error_pin_length));
                     return;
@@ -38,7 +37,7 @@ public final class OnboardingNextClickListener implements View.OnClickListener {
                 // The listener is null when the host does not implement it or after detach; the
                 // choice is then dropped silently.
                 if (methodSelectionListener != null) {
-                    methodSelectionListener.onPinEntered(editable.toString());
+                    methodSelectionListener.onPinEntered(pin.toString());
                 }
             } else {
                 MethodSelectionFragment.MethodSelectionListener methodSelectionListener = methodSelectionFragment.listener;
@@ -47,7 +46,7 @@ public final class OnboardingNextClickListener implements View.OnClickListener {
                 }
             }
         } else {
-            onboardingActivity.viewPager.setCurrentItem(selectedPage);
+            activity.viewPager.setCurrentItem(selectedPage);
         }
     }
 }

@@ -1,5 +1,6 @@
 package app.ui.onboarding;
 
+import android.view.View;
 import android.widget.CompoundButton;
 
 public final class PinVisibilityListener implements CompoundButton.OnCheckedChangeListener {
@@ -11,7 +12,6 @@ public final class PinVisibilityListener implements CompoundButton.OnCheckedChan
 
     @Override
     public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-        // 0 and 8 are View.VISIBLE and View.GONE, so the PIN field takes no space while unchecked.
-        owner.pinLayout.setVisibility(isChecked ? 0 : 8);
+        owner.pinLayout.setVisibility(isChecked ? View.VISIBLE : View.GONE);
     }
 }
