@@ -16,6 +16,6 @@ public final class AddBrowserViewTask implements Runnable {
 
 	@Override
 	public final void run() {
-		fragment.run(view);
+		fragment.addBrowserView(view);
 	}
 }

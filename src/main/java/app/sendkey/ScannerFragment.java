@@ -26,7 +26,7 @@ public class ScannerFragment extends Fragment {
 	                             Bundle savedInstanceState) {
 	        final FragmentActivity activity = requireActivity();
 	        final View root = inflater.inflate(R.layout.fragment_qrcode_scanner, container, false);
-	        final CodeScannerView scannerView = (CodeScannerView) root.findViewById(R.id.scanner_view);
+	        final CodeScannerView scannerView = root.findViewById(R.id.scanner_view);
 	        codeScanner = new f.b.a.a.b(activity, scannerView);
 	        final ScanResultHandler resultHandler = new ScanResultHandler(this);
 	        // Registers the result handler on the scanner and, when present, on its decoder

@@ -50,12 +50,12 @@ public class SendKeyFragment extends Fragment {
 	    public ProgressBar progressBar;
 	    public BroadcastReceiver networkReceiver;
 	    public ScanCallback scanCallback;
-	    public AnalyticsClient sender;
+	    public AnalyticsClient analyticsClient;
 
 	    public void onCreate(Bundle savedInstanceState) {
 	        super.onCreate(savedInstanceState);
 	        
-	        sender = new AnalyticsClient(requireActivity());
+	        analyticsClient = new AnalyticsClient(requireActivity());
 
 	        if (getArguments() != null) {
 	            clientId = getArguments().getString("ARG_CLIENT_ID");
@@ -192,7 +192,7 @@ public class SendKeyFragment extends Fragment {
 		if (this.getActivity() != null) {
 			this.getActivity().runOnUiThread(new BrowserRowTask(this));
 		}
-		sender.logEvent("send_to_pc", null);
+		analyticsClient.logEvent("send_to_pc", null);
 	}
 
 	final void onFailure(Exception exception) {
@@ -203,7 +203,6 @@ public class SendKeyFragment extends Fragment {
 	}
 
 	final void showBrowserRow() {
-		Browser browser = this.browser;
 		Log.d("SendKeyFragment", "Add browser view");
 		// The browser is keyed in browserViews so repeated successes add its row only once.
 		if (!this.browserViews.containsKey(browser)) {
@@ -237,7 +236,7 @@ public class SendKeyFragment extends Fragment {
 		this.progressBar.setProgress(100);
 	}
 
-	final void run(View view) {
+	final void addBrowserView(View view) {
 		// Inserts at child index 5; the container must already have at least five children or
 		// addView throws.
 		this.container.addView(view, 5);

@@ -9,14 +9,14 @@ import com.welbezo.views.sendtopc.SendToPcActivity;
  * its codeScanner to exist.
  */
 public final class SendToPcScanListener implements View.OnClickListener {
-	public final SendToPcActivity fragment;
+	public final SendToPcActivity activity;
 
-	public SendToPcScanListener(SendToPcActivity fragment) {
-		this.fragment = fragment;
+	public SendToPcScanListener(SendToPcActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
 	public final void onClick(final View view) {
-		fragment.scannerFragment.codeScanner.g();
+		activity.scannerFragment.codeScanner.g();
 	}
 }
