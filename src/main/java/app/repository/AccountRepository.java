@@ -43,11 +43,10 @@ public class AccountRepository {
    * @param account The account we want to insert
    */
   public void insert(Account account) {
-    Account toStore = account;
     // This replaces the password on the caller's own object, so the caller's account afterwards
     // holds the converted value.
-    toStore.setPassword(CryptoUtils.encrypt(toStore.getPassword()));
-    new AccountTask(accountDao, 0).execute(toStore);
+    account.setPassword(CryptoUtils.encrypt(account.getPassword()));
+    new AccountTask(accountDao, 0).execute(account);
   }
 
   /**
@@ -55,13 +54,12 @@ public class AccountRepository {
    * @param account The account we want to update.
    */
   public void update(Account account) {
-    Account toStore = account;
     // An update converts the password again, so the account passed in must hold the plain value,
     // not one read back from the list.
-    toStore.setPassword(CryptoUtils.encrypt(toStore.getPassword()));
+    account.setPassword(CryptoUtils.encrypt(account.getPassword()));
 
     // Action 2 selects the update branch.
-    new AccountTask(accountDao, 2).execute(toStore);  }
+    new AccountTask(accountDao, 2).execute(account);  }
 
   /**
    * This class is used to do some tasks in background with the database.
@@ -73,11 +71,11 @@ public class AccountRepository {
     /**
        * By using this class, we can do some tasks regard the account in Database.
        * @param dao The account DAO
-       * @param type What kind of task we want to do? (insert 0, delete 1 or update 2)
+       * @param action What kind of task we want to do? (insert 0, delete 1 or update 2)
        */
-    public AccountTask(AccountDao dao, int type) {
+    public AccountTask(AccountDao dao, int action) {
       this.dao = dao;
-      this.action = type;
+      this.action = action;
     }
 
 

@@ -19,10 +19,10 @@ import org.json.JSONException;
  * Used to observe the incoming account list from the repository
  */
 public final class AccountListObserver implements Observer {
-	public final AccountViewModel repository;
+	public final AccountViewModel viewModel;
 
-	public AccountListObserver(AccountViewModel repository) {
-		this.repository = repository;
+	public AccountListObserver(AccountViewModel viewModel) {
+		this.viewModel = viewModel;
 	}
 
 	/**
@@ -55,12 +55,12 @@ public final class AccountListObserver implements Observer {
 				if (customFieldsJsonArray.getJSONObject(0).has("name")) {
 					// Object form: each element carries named keys, so Gson maps them straight
 					// onto CustomField.
-					customFields = gson.fromJson(json, new CustomFieldListType(repository).getType());
+					customFields = gson.fromJson(json, new CustomFieldListType(viewModel).getType());
 				}
 				else {
 					// Other form is read by key position, not name; a null return leaves the
 					// account without a list.
-					customFields = repository.parseCustomFields(customFieldsJsonArray);
+					customFields = viewModel.parseCustomFields(customFieldsJsonArray);
 				}
 
 			} catch (JSONException e) {

@@ -192,26 +192,26 @@ public class AccountViewModel extends AndroidViewModel {
 	/**
 	 * Add account to database
 	 * NOTE: no custom fields are handled
-	 * @param label the HOTP/TOTP label
-	 * @param secret the HOTP/TOTP secret
-	 * @param issuer the  issuer account
+	 * @param username the account user name
+	 * @param password the account password
+	 * @param name the account name
 	 */
-	public void addAccount(String label, String secret, String issuer) {
-		Account account = new Account(label, secret, issuer);
+	public void addAccount(String username, String password, String name) {
+		Account account = new Account(username, password, name);
 		database.insert(account);
 	}
 
 	/**
 	 * Add account to database with custom fields
-	 * @param label the HOTP/TOTP label
-	 * @param secret the HOTP/TOTP secret
-	 * @param issuer the  issuer account
+	 * @param username the account user name
+	 * @param password the account password
+	 * @param name the account name
 	 * @param customFields a list of custom field objects
 	 */
-	public void addAccountWithFields(String label, String secret, String issuer, List<CustomField> customFields) {
+	public void addAccountWithFields(String username, String password, String name, List<CustomField> customFields) {
 		Gson gson = new Gson();
 
-		Account account = new Account(label, secret, issuer);
+		Account account = new Account(username, password, name);
 
 		// An empty list leaves the custom field JSON unset, so the account is stored without
 		// fields. A null list throws.
