@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.budiyev.android.codescanner.CodeScanner;
 import com.budiyev.android.codescanner.CodeScannerView;
 import com.welbezo.R;
 
@@ -18,7 +19,7 @@ import com.google.zxing.Result;
  * Fragment hosting a QR code scanner that reports decoded text to the host's ScanCallback.
  */
 public class ScannerFragment extends Fragment {
-	    public f.b.a.a.b codeScanner;
+	    public CodeScanner codeScanner;
 
 	    public ScanCallback listener;
 
@@ -27,20 +28,9 @@ public class ScannerFragment extends Fragment {
 	        final FragmentActivity activity = requireActivity();
 	        final View root = inflater.inflate(R.layout.fragment_qrcode_scanner, container, false);
 	        final CodeScannerView scannerView = root.findViewById(R.id.scanner_view);
-	        codeScanner = new f.b.a.a.b(activity, scannerView);
+	        codeScanner = new CodeScanner(activity, scannerView);
 	        final ScanResultHandler resultHandler = new ScanResultHandler(this);
-	        // Registers the result handler on the scanner and, when present, on its decoder
-	        synchronized (codeScanner.a_4) {
-	            codeScanner.p = resultHandler;
-	            // Only an initialized scanner has a decoder that needs the handler copied onto it
-	            // directly.
-	            if (codeScanner.s) {
-	                final f.b.a.a.f_2 decoder = codeScanner.q;
-	                if (decoder != null) {
-	                    decoder.b.f_4 = resultHandler;
-	                }
-	            }
-	        }
+	        codeScanner.setDecodeCallback(resultHandler);
 	        scannerView.setOnClickListener(new ScannerClickListener(this));
 
 	        return root;
@@ -48,14 +38,8 @@ public class ScannerFragment extends Fragment {
 
 	    @Override
 	    public void onPause() {
-	        // Nothing to release unless the scanner was initialized; a running preview is stopped
-	        // before releasing.
-	        if (codeScanner.s) {
-	            if (codeScanner.y) {
-	                codeScanner.i();
-	            }
-	            codeScanner.b();
-	        }
+	        // A running preview is stopped before releasing.
+	        codeScanner.releaseResources();
 	        super.onPause();
 	    }
 
@@ -63,7 +47,7 @@ public class ScannerFragment extends Fragment {
 	    public void onResume() {
 	        super.onResume();
 	        // Restarts the preview each time the fragment resumes.
-	        codeScanner.g();
+	        codeScanner.startPreview();
 	    }
 
 	    @Override
@@ -87,13 +71,13 @@ public class ScannerFragment extends Fragment {
 		}
 	
 	final void onClick(View view) {
-		codeScanner.g();
+		codeScanner.startPreview();
 	}
 
 	final void onResult(Result result) {
 		Log.d("QRcodeScanner", "QRcode result: " + result.getText());
 		// Stops the preview after the first result so the same code is not reported repeatedly.
-		codeScanner.i();
+		codeScanner.stopPreview();
 		if (listener != null) {
 			listener.onCodeScanned(result.getText());
 		}

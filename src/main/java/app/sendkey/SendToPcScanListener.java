@@ -17,6 +17,6 @@ public final class SendToPcScanListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(final View view) {
-		activity.scannerFragment.codeScanner.g();
+		activity.scannerFragment.codeScanner.startPreview();
 	}
 }

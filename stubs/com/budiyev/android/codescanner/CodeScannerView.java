@@ -1,5 +1,5 @@
 // Stand-in for the code scanner library's view (com.budiyev.android:code-scanner). No camera here,
-// so it shows no preview; f.b.a.a.b decodes the frames it is handed.
+// so it shows no preview; CodeScanner decodes the frames it is handed.
 package com.budiyev.android.codescanner;
 
 import android.content.Context;
