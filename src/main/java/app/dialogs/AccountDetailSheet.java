@@ -133,9 +133,9 @@ public class AccountDetailSheet extends BottomSheetDialogFragment {
         cancelButton.setOnClickListener(new ViewPairToggleClickListener(this, mainRootLayout,sharingRootLayout));
         submitButton.setOnClickListener(new IdConfirmClickListener(this, idEditText, idTextInputLayout));
 
-        // The delete entry is bound to AccountSaveClickListener for this account.
+        // The delete entry is bound to AccountDeleteClickListener for this account.
         actionRootLayout.addView(createActionItem(R.string.ask_delete_key,
-                R.drawable.ic_delete_red, new AccountSaveClickListener(this, key)));
+                R.drawable.ic_delete_red, new AccountDeleteClickListener(this, key)));
 
         ImageView star = view.findViewById(R.id.icon_star);
         // The favourite flag is copied so toggles only change this field until the sheet is torn
@@ -284,6 +284,6 @@ public class AccountDetailSheet extends BottomSheetDialogFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         ViewTreeObserver vto = view.getViewTreeObserver();
-        vto.addOnGlobalLayoutListener(new ImportedKeyBottomSheetListener(this));
+        vto.addOnGlobalLayoutListener(new AccountDetailLayoutListener(this));
     }
 }

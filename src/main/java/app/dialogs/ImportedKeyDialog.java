@@ -156,7 +156,7 @@ public class ImportedKeyDialog extends BottomSheetDialogFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         // The sheet state can only be set once layout has produced the bottom sheet container,
         // hence a global layout listener.
-        view.getViewTreeObserver().addOnGlobalLayoutListener(new AccountSheetLayoutListener(this));
+        view.getViewTreeObserver().addOnGlobalLayoutListener(new ImportedKeyLayoutListener(this));
     }
 
 }

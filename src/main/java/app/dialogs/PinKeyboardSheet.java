@@ -161,7 +161,7 @@ public class PinKeyboardSheet extends BottomSheetDialogFragment implements View.
     @Override
     public void onViewCreated(@NonNull View v, @Nullable Bundle savedInstanceState) {
         ViewTreeObserver vto = v.getViewTreeObserver();
-        vto.addOnGlobalLayoutListener(new ColorPickerBottomSheetListener(this));
+        vto.addOnGlobalLayoutListener(new PinKeyboardLayoutListener(this));
     }
 
 

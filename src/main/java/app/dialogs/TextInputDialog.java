@@ -87,7 +87,7 @@ public class TextInputDialog extends BottomSheetDialogFragment {
         }
 
         negativeButton.setOnClickListener(new InputDismissClickListener(this));
-        positiveButton.setOnClickListener(new EmailConfirmClickListener(this, dialogInput, inputLayout));
+        positiveButton.setOnClickListener(new InputConfirmClickListener(this, dialogInput, inputLayout));
         return view;
     }
 

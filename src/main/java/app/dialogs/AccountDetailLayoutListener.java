@@ -11,10 +11,10 @@ import com.welbezo.R;
  * Once the owner's dialog is laid out, finds the design bottom sheet container, stores its
  * behavior on the owner and sets state 3 on it.
  */
-public final class ImportedKeyBottomSheetListener implements ViewTreeObserver.OnGlobalLayoutListener {
+public final class AccountDetailLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
     public final AccountDetailSheet owner;
 
-    public ImportedKeyBottomSheetListener(AccountDetailSheet owner) {
+    public AccountDetailLayoutListener(AccountDetailSheet owner) {
         this.owner = owner;
     }
 

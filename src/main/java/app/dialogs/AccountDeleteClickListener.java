@@ -4,12 +4,12 @@ import android.view.View;
 
 import com.welbezo.models.Account;
 
-public final class AccountSaveClickListener implements View.OnClickListener {
+public final class AccountDeleteClickListener implements View.OnClickListener {
     public final Account account;
 
     public final AccountDetailSheet owner;
 
-    public AccountSaveClickListener(AccountDetailSheet owner, Account account) {
+    public AccountDeleteClickListener(AccountDetailSheet owner, Account account) {
         this.owner = owner;
         this.account = account;
     }

@@ -7,11 +7,11 @@ import androidx.annotation.NonNull;
 /**
  * Passes a fixed value to the dialog listener; the dialog itself stays open.
  */
-public final class ItemSelectClickListener implements View.OnClickListener {
+public final class ValueCopyClickListener implements View.OnClickListener {
     public final ImportedKeyDialog dialog;
     public final String value;
 
-    public ItemSelectClickListener(final ImportedKeyDialog dialog, final String value) {
+    public ValueCopyClickListener(final ImportedKeyDialog dialog, final String value) {
         this.dialog = dialog;
         this.value = value;
     }

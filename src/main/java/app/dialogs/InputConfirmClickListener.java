@@ -14,13 +14,13 @@ import java.util.regex.Matcher;
  * Validates input according to the dialog type: an e-mail pattern applies only to TYPE_EMAIL,
  * while field names need just to be non-empty.
  */
-public final class EmailConfirmClickListener implements View.OnClickListener {
+public final class InputConfirmClickListener implements View.OnClickListener {
 
     public final TextInputDialog dialog;
     public final TextInputEditText input;
     public final TextInputLayout layout;
 
-    public EmailConfirmClickListener(final TextInputDialog dialog, final TextInputEditText input, final TextInputLayout layout) {
+    public InputConfirmClickListener(final TextInputDialog dialog, final TextInputEditText input, final TextInputLayout layout) {
         this.dialog = dialog;
         this.input = input;
         this.layout = layout;

@@ -10,10 +10,10 @@ import com.welbezo.R;
 /**
  * Keeps the account sheet expanded on each layout and prevents a collapsed stop.
  */
-public final class AccountSheetLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
+public final class ImportedKeyLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
     public final ImportedKeyDialog dialog;
 
-    public AccountSheetLayoutListener(final ImportedKeyDialog dialog) {
+    public ImportedKeyLayoutListener(final ImportedKeyDialog dialog) {
         this.dialog = dialog;
     }
 

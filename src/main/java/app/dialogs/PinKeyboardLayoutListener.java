@@ -11,10 +11,10 @@ import com.welbezo.R;
  * Expands the owner's bottom sheet with the same steps as the other sheet listeners, but keeps the
  * behavior local.
  */
-public final class ColorPickerBottomSheetListener implements ViewTreeObserver.OnGlobalLayoutListener {
+public final class PinKeyboardLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
     public final PinKeyboardSheet owner;
 
-    public ColorPickerBottomSheetListener(PinKeyboardSheet owner) {
+    public PinKeyboardLayoutListener(PinKeyboardSheet owner) {
         this.owner = owner;
     }
 

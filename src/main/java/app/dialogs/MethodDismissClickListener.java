@@ -2,10 +2,10 @@ package app.dialogs;
 
 import android.view.View;
 
-public final class ConfirmClickListener implements View.OnClickListener {
+public final class MethodDismissClickListener implements View.OnClickListener {
     public final SecondaryMethodDialog owner;
 
-    public ConfirmClickListener(SecondaryMethodDialog owner) {
+    public MethodDismissClickListener(SecondaryMethodDialog owner) {
         this.owner = owner;
     }
 
