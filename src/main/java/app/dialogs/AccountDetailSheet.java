@@ -168,14 +168,14 @@ public class AccountDetailSheet extends BottomSheetDialogFragment {
         return R.style.BottomSheetDialogTheme;
     }
 
-    public final void showShareForm(View sharingRootLayout, View mainRootLayout) {
-        // The height is reset and the sheet collapsed before swapping content, so the shorter
-        // sharing form is not shown at the old expanded size.
+    public final void swapViews(View shownLayout, View hiddenLayout) {
+        // The height is reset and the sheet collapsed before swapping content, so the newly
+        // shown content does not appear at the old expanded size.
         behavior.setPeekHeight(-1,true); // Reset height
         behavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
 
-        sharingRootLayout.setVisibility(View.VISIBLE);
-        mainRootLayout.setVisibility(View.GONE);
+        shownLayout.setVisibility(View.VISIBLE);
+        hiddenLayout.setVisibility(View.GONE);
     }
 
     /**

@@ -3,22 +3,22 @@ package app.dialogs;
 import android.view.View;
 
 /**
- * Delegates to showShareForm with the two views captured at construction.
+ * Delegates to swapViews with the two views captured at construction.
  */
 public final class ViewPairToggleClickListener implements View.OnClickListener {
 
     public final AccountDetailSheet dialog;
-    public final View first;
-    public final View second;
+    public final View shown;
+    public final View hidden;
 
-    public ViewPairToggleClickListener(AccountDetailSheet dialog, View first, View second) {
+    public ViewPairToggleClickListener(AccountDetailSheet dialog, View shown, View hidden) {
         this.dialog = dialog;
-        this.first = first;
-        this.second = second;
+        this.shown = shown;
+        this.hidden = hidden;
     }
 
     @Override
     public final void onClick(final View view) {
-        dialog.showShareForm(first, second);
+        dialog.swapViews(shown, hidden);
     }
 }

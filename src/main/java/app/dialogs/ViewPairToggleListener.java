@@ -5,23 +5,23 @@ import android.view.View;
 import androidx.annotation.NonNull;
 
 /**
- * Forwards a click to showShareForm with the two stored views; it mirrors
+ * Forwards a click to swapViews with the two stored views; it mirrors
  * ViewPairToggleClickListener.
  */
 public final class ViewPairToggleListener implements View.OnClickListener {
 
     public final AccountDetailSheet dialog;
-    public final View first;
-    public final View second;
+    public final View shown;
+    public final View hidden;
 
-    public ViewPairToggleListener(AccountDetailSheet dialog, View first, View second) {
+    public ViewPairToggleListener(AccountDetailSheet dialog, View shown, View hidden) {
         this.dialog = dialog;
-        this.first = first;
-        this.second = second;
+        this.shown = shown;
+        this.hidden = hidden;
     }
 
     @Override
     public final void onClick(@NonNull final View v) {
-        dialog.showShareForm(first, second);
+        dialog.swapViews(shown, hidden);
     }
 }
