@@ -16,8 +16,7 @@ public final class AccountDeleteClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        AccountDetailSheet accountDetailSheet = this.owner;
-        accountDetailSheet.listener.onDelete(this.account);
-        accountDetailSheet.dismiss();
+        owner.listener.onDelete(this.account);
+        owner.dismiss();
     }
 }

@@ -9,7 +9,7 @@ import com.welbezo.R;
 
 /**
  * Once the owner's dialog is laid out, finds the design bottom sheet container, stores its
- * behavior on the owner and sets state 3 on it.
+ * behavior on the owner and expands it.
  */
 public final class AccountDetailLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
     public final AccountDetailSheet owner;
@@ -20,14 +20,13 @@ public final class AccountDetailLayoutListener implements ViewTreeObserver.OnGlo
 
     @Override
     public final void onGlobalLayout() {
-        AccountDetailSheet accountDetailSheet = this.owner;
-        FrameLayout layout = (FrameLayout) ((BottomSheetDialog) accountDetailSheet.getDialog()).findViewById(R.id.design_bottom_sheet);
+        FrameLayout layout = ((BottomSheetDialog) owner.getDialog()).findViewById(R.id.design_bottom_sheet);
         // The container may not exist yet on an early layout pass; the step is then skipped until
         // a later pass finds it.
         if (layout != null) {
-            accountDetailSheet.behavior = BottomSheetBehavior.from(layout);
-            accountDetailSheet.behavior.setState(3);
-            accountDetailSheet.behavior.setSkipCollapsed(true);
+            owner.behavior = BottomSheetBehavior.from(layout);
+            owner.behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
+            owner.behavior.setSkipCollapsed(true);
         }
     }
 }

@@ -16,13 +16,11 @@ public final class FavouriteToggleListener implements View.OnClickListener {
     }
     @Override
     public final void onClick(View view) {
-        AccountDetailSheet it = sheet;
-        ImageView star = this.icon;
-        int newVal; it.favourite = !it.favourite;
-        newVal = it.favourite ? R.drawable.ic_star : R.drawable.ic_star_border;
-        star.setImageResource(newVal);
+        int starRes; sheet.favourite = !sheet.favourite;
+        starRes = sheet.favourite ? R.drawable.ic_star : R.drawable.ic_star_border;
+        icon.setImageResource(starRes);
         // A favourite shows at full opacity and a non-favourite at half, matching the look set
         // when the sheet opens.
-        star.setAlpha(it.favourite ? 1.0F : 0.5F);
+        icon.setAlpha(sheet.favourite ? 1.0F : 0.5F);
     }
 }

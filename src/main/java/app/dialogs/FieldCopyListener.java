@@ -12,8 +12,6 @@ public final class FieldCopyListener implements View.OnClickListener {
     }
     @Override
     public final void onClick(View view) {
-        AccountDetailSheet it = sheet;
-        String text = value;
-        it.listener.onCopy(text);
+        sheet.listener.onCopy(value);
     }
 }

@@ -20,12 +20,12 @@ public final class PinKeyboardLayoutListener implements ViewTreeObserver.OnGloba
 
     @Override
     public final void onGlobalLayout() {
-        FrameLayout layout = (FrameLayout) ((BottomSheetDialog) owner.getDialog()).findViewById(R.id.design_bottom_sheet);
+        FrameLayout layout = ((BottomSheetDialog) owner.getDialog()).findViewById(R.id.design_bottom_sheet);
         // Absent until the dialog has laid out its sheet; in that case nothing is changed on this
         // pass.
         if (layout != null) {
             BottomSheetBehavior behavior = BottomSheetBehavior.from(layout);
-            behavior.setState(3);
+            behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
             behavior.setSkipCollapsed(true);
         }
     }

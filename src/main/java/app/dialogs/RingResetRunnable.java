@@ -13,8 +13,7 @@ public final class RingResetRunnable implements Runnable {
 
     @Override
     public final void run() {
-        PinKeyboardSheet pinKeyboardSheet = this.owner;
-        for (int i = 0; i < pinKeyboardSheet.outputLayout.getChildCount(); i++)
-            ((ImageView) pinKeyboardSheet.outputLayout.getChildAt(i)).setImageResource(R.drawable.shape_ring_accent);
+        for (int i = 0; i < owner.outputLayout.getChildCount(); i++)
+            ((ImageView) owner.outputLayout.getChildAt(i)).setImageResource(R.drawable.shape_ring_accent);
     }
 }

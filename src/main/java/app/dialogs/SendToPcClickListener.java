@@ -15,9 +15,7 @@ public final class SendToPcClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        AccountDetailSheet it = sheet;
-        Account account = this.account;
-        it.listener.onSendToPc(account);
-        it.dismiss();
+        sheet.listener.onSendToPc(account);
+        sheet.dismiss();
     }
 }

@@ -19,11 +19,11 @@ public final class SortBottomSheetListener implements ViewTreeObserver.OnGlobalL
 
     @Override
     public final void onGlobalLayout() {
-        FrameLayout layout = (FrameLayout) ((BottomSheetDialog) owner.getDialog()).findViewById(R.id.design_bottom_sheet);
+        FrameLayout layout = ((BottomSheetDialog) owner.getDialog()).findViewById(R.id.design_bottom_sheet);
         // Skipped while the sheet container is absent.
         if (layout != null) {
             BottomSheetBehavior behavior = BottomSheetBehavior.from(layout);
-            behavior.setState(3);
+            behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
             behavior.setSkipCollapsed(true);
         }
     }

@@ -4,21 +4,19 @@ import android.view.View;
 import android.widget.RadioButton;
 
 public final class SortOptionClickListener implements View.OnClickListener {
-    public final RadioButton sortRadio;
+    public final RadioButton dateRadio;
 
     public final SortDialog owner;
 
-    public SortOptionClickListener(SortDialog owner, RadioButton sortRadio) {
+    public SortOptionClickListener(SortDialog owner, RadioButton dateRadio) {
         this.owner = owner;
-        this.sortRadio = sortRadio;
+        this.dateRadio = dateRadio;
     }
 
     @Override
     public final void onClick(View view) {
-        SortDialog sortDialog = this.owner;
-        RadioButton sortRadio = this.sortRadio;
-        String sortOption = sortRadio.isChecked() ? "SORT_BY_DATE" : "SORT_BY_NAME";
-        sortDialog.listener.onSortSelected(sortOption);
-        sortDialog.dismiss();
+        String sortOption = dateRadio.isChecked() ? "SORT_BY_DATE" : "SORT_BY_NAME";
+        owner.listener.onSortSelected(sortOption);
+        owner.dismiss();
     }
 }

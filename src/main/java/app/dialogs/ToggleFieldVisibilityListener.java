@@ -26,22 +26,17 @@ public final class ToggleFieldVisibilityListener implements View.OnClickListener
 
     @Override
     public final void onClick(View view) {
-        TextView textView = this.valueView;
-        String shown = this.shownText;
-        ImageView imageView = this.iconView;
-        String hidden = this.hiddenText;
-        int i = AccountDetailSheet.INITIAL_STATE;
         int iconRes = 2131230919;
         // Any tag other than "FIELD_VISIBLE" is treated as hidden, so the next tap reveals; getTag
         // must not be null.
-        if (textView.getTag().equals("FIELD_VISIBLE")) {
-            textView.setText(hidden);
-            textView.setTag("FIELD_HIDDEN");
+        if (valueView.getTag().equals("FIELD_VISIBLE")) {
+            valueView.setText(hiddenText);
+            valueView.setTag("FIELD_HIDDEN");
         } else {
-            textView.setText(shown);
-            textView.setTag("FIELD_VISIBLE");
+            valueView.setText(shownText);
+            valueView.setTag("FIELD_VISIBLE");
             iconRes = 2131230920;
         }
-        imageView.setImageResource(iconRes);
+        iconView.setImageResource(iconRes);
     }
 }

@@ -14,9 +14,7 @@ public final class UpdateClickListener implements View.OnClickListener {
     }
     @Override
     public final void onClick(View view) {
-        AccountDetailSheet it = sheet;
-        Account account = this.account;
-        it.listener.onUpdate(account);
+        sheet.listener.onUpdate(account);
         // Closes the sheet after the callback so the activity takes over.
         sheet.dismiss();
     }
