@@ -113,9 +113,9 @@ public class AccountDetailSheet extends BottomSheetDialogFragment {
                 R.drawable.ic_update, new UpdateClickListener(this, key)));
 
         // Send-to-PC notifies the listener and then closes the sheet.
-        final View.OnClickListener onClickListener = new SendToPcClickListener(this, key);
+        final View.OnClickListener sendToPcListener = new SendToPcClickListener(this, key);
         actionRootLayout.addView(createActionItem(R.string.send_to_pc,
-                R.drawable.ic_computer, onClickListener));
+                R.drawable.ic_computer, sendToPcListener));
 
         // Share action onClick binding
         View.OnClickListener shareViewToggleListener = new ViewPairToggleListener(this, sharingRootLayout, mainRootLayout);

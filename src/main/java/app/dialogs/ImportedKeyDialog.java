@@ -94,7 +94,7 @@ public class ImportedKeyDialog extends BottomSheetDialogFragment {
      * Builds one read-only row whose copy button passes the unmasked value to the listener, even
      * while the row shows the masked text.
      */
-    public final View createFieldRow(String key, String value, boolean hide) {
+    public final View createFieldRow(String label, String value, boolean hidden) {
         View row = getLayoutInflater().inflate(R.layout.field_readonly_copyable, null);
         ImageView copy = row.findViewById(R.id.copy);
         TextView hint = row.findViewById(R.id.hint);
@@ -105,11 +105,11 @@ public class ImportedKeyDialog extends BottomSheetDialogFragment {
             listener.onValueCopied(value);
         });
 
-        hint.setText(key);
+        hint.setText(label);
         valueView.setText(value);
         // Masked text uses one bullet per character, so "abcd" shows as four bullets and hides
         // content but not length.
-        if(hide) {
+        if(hidden) {
             String hiddenValue = "";
             for(int i=0; i<value.length(); i++)
                 hiddenValue = hiddenValue + "\u2022";

@@ -28,11 +28,11 @@ public final class InputConfirmClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(@NonNull final View v) {
-        final String usr = input.getText().toString();
-        final Matcher matcher = TextInputDialog.EMAIL_PATTERN.matcher(usr);
+        final String text = input.getText().toString();
+        final Matcher matcher = TextInputDialog.EMAIL_PATTERN.matcher(text);
         // Zero means no error; any resource id replaces it.
         int error = 0;
-        if (usr.isEmpty()) {
+        if (text.isEmpty()) {
             // Empty input picks a type-specific message.
             error = dialog.type == TextInputDialog.TYPE_FIELD_NAME ? R.string.error_empty_field_name : R.string.error_empty_mail;
         } else if (dialog.type == TextInputDialog.TYPE_EMAIL && !matcher.find()) {
@@ -40,7 +40,7 @@ public final class InputConfirmClickListener implements View.OnClickListener {
             error = R.string.error_empty_mail;
         } else {
             // Valid input is passed on and the sheet closes; no error is shown then.
-            dialog.callback.onInputConfirmed(usr);
+            dialog.callback.onInputConfirmed(text);
             dialog.dismiss();
         }
 

@@ -178,8 +178,8 @@ public class PinKeyboardSheet extends BottomSheetDialogFragment implements View.
             enteredPin += digit;
             // After appending, length minus one is the ring for the new digit, for example the
             // third digit fills ring index 2.
-            ImageView evilCircle = (ImageView) outputLayout.getChildAt(enteredPin.length() - 1);
-            evilCircle.setImageResource(R.drawable.shape_circle_accent);
+            ImageView ring = (ImageView) outputLayout.getChildAt(enteredPin.length() - 1);
+            ring.setImageResource(R.drawable.shape_circle_accent);
 
             // Any new digit hides an error shown for an earlier attempt.
             if(errorText.getVisibility() == View.VISIBLE)
@@ -188,8 +188,8 @@ public class PinKeyboardSheet extends BottomSheetDialogFragment implements View.
         } else if(key == 10 && enteredPin.length() > 0) { // Backspace button pressed
             // The ring is cleared before shortening the string, since its index comes from the
             // current length.
-            ImageView evilCircle = (ImageView) outputLayout.getChildAt(enteredPin.length() - 1);
-            evilCircle.setImageResource(R.drawable.shape_ring_accent);
+            ImageView ring = (ImageView) outputLayout.getChildAt(enteredPin.length() - 1);
+            ring.setImageResource(R.drawable.shape_ring_accent);
 
             enteredPin = enteredPin.substring(0, enteredPin.length() - 1);
         } else if(key == 11) {

@@ -44,7 +44,7 @@ public class SecondaryMethodDialog extends BottomSheetDialogFragment {
         }
     }
 
-    public View methodView;
+    public View sheetView;
     public FrameLayout frameLayout;
 
     @Override
@@ -101,7 +101,7 @@ public class SecondaryMethodDialog extends BottomSheetDialogFragment {
         // and show input errors.
         authButton.setOnClickListener(new PinConfirmClickListener(this, pin, pinEditText, pinTIL));
 
-        this.methodView = root;
+        this.sheetView = root;
         this.frameLayout = frameLayout;
 
         return root;
