@@ -115,9 +115,9 @@ public class AccountDetailSheet extends BottomSheetDialogFragment {
                 R.drawable.ic_update, new UpdateClickListener(this, key)));
 
         // Send-to-PC notifies the listener and then closes the sheet.
-        final View.OnClickListener onClickListener = new SendToPcClickListener(this, key);
+        final View.OnClickListener sendToPcListener = new SendToPcClickListener(this, key);
         actionRootLayout.addView(createActionItem(R.string.send_to_pc,
-                R.drawable.ic_computer, onClickListener));
+                R.drawable.ic_computer, sendToPcListener));
 
         // Share action onClick binding
         View.OnClickListener shareViewToggleListener = new ViewPairToggleListener(this, sharingRootLayout, mainRootLayout);
@@ -135,9 +135,9 @@ public class AccountDetailSheet extends BottomSheetDialogFragment {
         cancelButton.setOnClickListener(new ViewPairToggleClickListener(this, mainRootLayout,sharingRootLayout));
         submitButton.setOnClickListener(new IdConfirmClickListener(this, idEditText, idTextInputLayout));
 
-        // The delete entry is bound to AccountSaveClickListener for this account.
+        // The delete entry is bound to AccountDeleteClickListener for this account.
         actionRootLayout.addView(createActionItem(R.string.ask_delete_key,
-                R.drawable.ic_delete_red, new AccountSaveClickListener(this, key)));
+                R.drawable.ic_delete_red, new AccountDeleteClickListener(this, key)));
 
         ImageView star = view.findViewById(R.id.icon_star);
         // The favourite flag is copied so toggles only change this field until the sheet is torn
@@ -170,14 +170,14 @@ public class AccountDetailSheet extends BottomSheetDialogFragment {
         return R.style.BottomSheetDialogTheme;
     }
 
-    public final void showShareForm(View sharingRootLayout, View mainRootLayout) {
-        // The height is reset and the sheet collapsed before swapping content, so the shorter
-        // sharing form is not shown at the old expanded size.
+    public final void swapViews(View shownLayout, View hiddenLayout) {
+        // The height is reset and the sheet collapsed before swapping content, so the newly
+        // shown content does not appear at the old expanded size.
         behavior.setPeekHeight(-1,true); // Reset height
         behavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
 
-        sharingRootLayout.setVisibility(View.VISIBLE);
-        mainRootLayout.setVisibility(View.GONE);
+        shownLayout.setVisibility(View.VISIBLE);
+        hiddenLayout.setVisibility(View.GONE);
     }
 
     /**
@@ -286,6 +286,6 @@ public class AccountDetailSheet extends BottomSheetDialogFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         ViewTreeObserver vto = view.getViewTreeObserver();
-        vto.addOnGlobalLayoutListener(new ImportedKeyBottomSheetListener(this));
+        vto.addOnGlobalLayoutListener(new AccountDetailLayoutListener(this));
     }
 }

@@ -14,13 +14,13 @@ import java.util.regex.Matcher;
  * Validates input according to the dialog type: an e-mail pattern applies only to TYPE_EMAIL,
  * while field names need just to be non-empty.
  */
-public final class EmailConfirmClickListener implements View.OnClickListener {
+public final class InputConfirmClickListener implements View.OnClickListener {
 
     public final TextInputDialog dialog;
     public final TextInputEditText input;
     public final TextInputLayout layout;
 
-    public EmailConfirmClickListener(final TextInputDialog dialog, final TextInputEditText input, final TextInputLayout layout) {
+    public InputConfirmClickListener(final TextInputDialog dialog, final TextInputEditText input, final TextInputLayout layout) {
         this.dialog = dialog;
         this.input = input;
         this.layout = layout;
@@ -28,11 +28,11 @@ public final class EmailConfirmClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(@NonNull final View v) {
-        final String usr = input.getText().toString();
-        final Matcher matcher = TextInputDialog.EMAIL_PATTERN.matcher(usr);
+        final String text = input.getText().toString();
+        final Matcher matcher = TextInputDialog.EMAIL_PATTERN.matcher(text);
         // Zero means no error; any resource id replaces it.
         int error = 0;
-        if (usr.isEmpty()) {
+        if (text.isEmpty()) {
             // Empty input picks a type-specific message.
             error = dialog.type == TextInputDialog.TYPE_FIELD_NAME ? R.string.error_empty_field_name : R.string.error_empty_mail;
         } else if (dialog.type == TextInputDialog.TYPE_EMAIL && !matcher.find()) {
@@ -40,7 +40,7 @@ public final class EmailConfirmClickListener implements View.OnClickListener {
             error = R.string.error_empty_mail;
         } else {
             // Valid input is passed on and the sheet closes; no error is shown then.
-            dialog.callback.onInputConfirmed(usr);
+            dialog.callback.onInputConfirmed(text);
             dialog.dismiss();
         }
 
