@@ -56,25 +56,19 @@ public class GenerateKeyActivity extends AppCompatActivity {
             smallLetterSwitch.setChecked(true);
         }
 
-        boolean includeUppercase = useUppercase;
-        boolean includeNumbers = useNumbers;
-        boolean includeLowercase = useLowercase;
-        boolean includeSymbols = useSymbols;
-        int length = passwordLength;
-
         // one character from each enabled set first, so every chosen kind appears
         Random random = new SecureRandom();
         String prefix = "";
-        if (includeLowercase) {
+        if (useLowercase) {
             prefix = prefix + "abcdefghijklmnopqrstuvwxyz".charAt(random.nextInt(26));
         }
-        if (includeUppercase) {
+        if (useUppercase) {
             prefix = prefix + "ABCDEFGHIJKLMNOPQRSTUVWXYZ".charAt(random.nextInt(26));
         }
-        if (includeNumbers) {
+        if (useNumbers) {
             prefix = prefix + "0123456789".charAt(random.nextInt(10));
         }
-        if (includeSymbols) {
+        if (useSymbols) {
             // This set is 18 characters long, which matches the bound passed to nextInt. Keep the
             // two in step if the set changes in either place.
             prefix = prefix + "@*+/_-?!&%$#\u00f2\u00ec\u00e8\u00f9()".charAt(random.nextInt(18));
@@ -83,20 +77,20 @@ public class GenerateKeyActivity extends AppCompatActivity {
         StringBuilder builder = new StringBuilder(prefix);
         Random fillRandom = new SecureRandom();
         ArrayList<String> charsets = new ArrayList<>();
-        if (includeLowercase) {
+        if (useLowercase) {
             charsets.add("abcdefghijklmnopqrstuvwxyz");
         }
-        if (includeUppercase) {
+        if (useUppercase) {
             charsets.add("ABCDEFGHIJKLMNOPQRSTUVWXYZ");
         }
-        if (includeNumbers) {
+        if (useNumbers) {
             charsets.add("0123456789");
         }
-        if (includeSymbols) {
+        if (useSymbols) {
             charsets.add("@*+/_-?!&%$#\u00f2\u00ec\u00e8\u00f9()");
         }
         // fill the rest with characters from randomly picked enabled sets
-        for (int position = builder.length(); position < length; position++) {
+        for (int position = builder.length(); position < passwordLength; position++) {
             // Each set has the same chance of being picked whatever its size, so a digit is more
             // likely than any one given letter.
             String charset = charsets.get(fillRandom.nextInt(charsets.size()));
