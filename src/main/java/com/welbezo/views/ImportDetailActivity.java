@@ -95,11 +95,11 @@ public class ImportDetailActivity extends AppCompatActivity implements ImportAda
         recyclerView.setNestedScrollingEnabled(false);
         selectAllCheckBox.setOnCheckedChangeListener(new SelectAllListener(this));
 
-        Intent i = getIntent();
-        Uri importUri = i.getData();
+        Intent intent = getIntent();
+        Uri importUri = intent.getData();
         // Read before the parse thread starts, so an early onBackPressed from an empty file
         // already sees the right value.
-        fromShareAction = i.getBooleanExtra("ACTION_SEND", false);
+        fromShareAction = intent.getBooleanExtra("ACTION_SEND", false);
 
         // Parsing runs off the main thread; the adapter is attached later through runOnUiThread.
         new ParseThread(importUri).start();
@@ -115,7 +115,7 @@ public class ImportDetailActivity extends AppCompatActivity implements ImportAda
 
 
         public final Uri uri;
-        public static final int DEFAULT_VALUE = 0;
+        public static final int NO_ROWS = 0;
         public final ImportDetailActivity activity = ImportDetailActivity.this;
 
         public ParseThread(Uri uri) {
@@ -127,14 +127,13 @@ public class ImportDetailActivity extends AppCompatActivity implements ImportAda
         public void run() {
             Log.d("ParseThread", "Parsing...");
             //read the content of the Uri
-            Uri importUri = uri;
             List<Map<String, String>> data = new ArrayList<>();
             try {
                 // Fixed file name, so each parse overwrites the same internal copy.
                 String filePath = Welbezo.baseContext.getFilesDir() + "/temp_import_keys.csv";
                 File copyFile = new File(filePath);
                 //Copy the file to the internal storage to read it
-                f.c.a.d.a.R(importUri, copyFile);
+                f.c.a.d.a.R(uri, copyFile);
                 FileReader file = new FileReader(copyFile);
                 CSVReaderHeaderAware reader = new CSVReaderHeaderAware(file);
                 Map<String, String> row;
@@ -151,7 +150,7 @@ public class ImportDetailActivity extends AppCompatActivity implements ImportAda
                 data.clear();
             }
             // Zero rows means the file was empty or reading failed; either way the screen is left.
-            if (data.size() == DEFAULT_VALUE) {
+            if (data.size() == NO_ROWS) {
                 runOnUiThread(ImportDetailActivity.this::onBackPressed);
                 return;
             }
