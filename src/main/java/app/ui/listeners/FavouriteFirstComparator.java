@@ -13,7 +13,7 @@ public final class FavouriteFirstComparator implements Comparator {
 	public final int compare(Object a, Object b) {
 		Account ac1 = (Account)a;
 		Account ac2 = (Account)b;
-		int COMPARISON_ZERO = HomeActivity.ZERO;
+		int COMPARISON_ZERO = HomeActivity.NO_DRAG_DIRS;
 
 
 		// proper way to sort accounts

@@ -77,7 +77,7 @@ public class HomeActivity extends AppCompatActivity
         AccountAdapter.AccountAdapterListener,
         SortDialog.Listener {
 
-    public static final int ZERO = 0;
+    public static final int NO_DRAG_DIRS = 0;
     public AccountAdapter adapter;
     public AccountViewModel keyViewModel;
     public RecyclerView keyRecycler;
@@ -139,9 +139,7 @@ public class HomeActivity extends AppCompatActivity
         keyRecycler.setLayoutManager(new SpeedyLinearLayoutManager(this));
         keyRecycler.setAdapter(adapter);
         keyRecycler.setNestedScrollingEnabled(false);
-        // Drag directions are 0. Swipe flags are 12 (LEFT 4 | RIGHT 8), so rows can be swiped both
-        // ways but not dragged.
-        ItemTouchHelper itemTouchHelper = new ItemTouchHelper(new SwipeActionCallback(ZERO, 12, this, this));
+        ItemTouchHelper itemTouchHelper = new ItemTouchHelper(new SwipeActionCallback(NO_DRAG_DIRS, ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT, this, this));
         itemTouchHelper.attachToRecyclerView(keyRecycler);
 
 
@@ -459,18 +457,18 @@ public class HomeActivity extends AppCompatActivity
     }
 
     /**
-     * The account a delete dialog acts on; favourite puts a swiped row back when the dialog is
+     * The account a delete dialog acts on; shouldRestore puts a swiped row back when the dialog is
      * cancelled.
      */
     public static class AccountAction implements AccountActionSource {
         public final HomeActivity activity;
         public final Account account;
-        public final boolean favourite;
+        public final boolean shouldRestore;
 
-        public AccountAction(HomeActivity activity, Account account, boolean favourite) {
+        public AccountAction(HomeActivity activity, Account account, boolean shouldRestore) {
             this.activity = activity;
             this.account = account;
-            this.favourite = favourite;
+            this.shouldRestore = shouldRestore;
         }
     }
 

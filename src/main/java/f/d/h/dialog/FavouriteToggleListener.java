@@ -8,7 +8,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatDialog;
 
 /**
- * Closes the dialog; when the row was swiped away (favourite) it first puts the account back in the
+ * Closes the dialog; when the row was swiped away (shouldRestore) it first puts the account back in the
  * adapter.
  */
 public final class FavouriteToggleListener implements View.OnClickListener {
@@ -20,7 +20,7 @@ public final class FavouriteToggleListener implements View.OnClickListener {
 		AccountActionSource action = this.action;
 		AppCompatDialog dialog = this.dialog;
 		AccountAction accountAction = (AccountAction) action;
-		if (accountAction.favourite) {
+		if (accountAction.shouldRestore) {
 			// The returned position is discarded; the call adds the account back to the sorted
 			// list.
 			accountAction.activity.adapter.findPosition(accountAction.account);
