@@ -138,7 +138,7 @@ public class AddKeyActivity extends AppCompatActivity implements View.OnClickLis
     @Override
     public void onClick(View view) {
         if (view.getId() == R.id.save_button) {
-            String user = usernameEditText.getText().toString();
+            String username = usernameEditText.getText().toString();
             String password = passwordEditText.getText().toString();
             String accountName = accountEditText.getText().toString();
             AccountViewModel accountViewModel = new ViewModelProvider(this).get(AccountViewModel.class);
@@ -183,8 +183,8 @@ public class AddKeyActivity extends AppCompatActivity implements View.OnClickLis
                         editedAccount.setName(accountName);
                         modified = true;
                     }
-                    if (!editedAccount.getUsername().equals(user)) {
-                        editedAccount.setUsername(user);
+                    if (!editedAccount.getUsername().equals(username)) {
+                        editedAccount.setUsername(username);
                         modified = true;
                     }
                     // Uses CustomField.equals, so changing only a value or the hidden flag still
@@ -192,7 +192,6 @@ public class AddKeyActivity extends AppCompatActivity implements View.OnClickLis
                     if (((oldCustomFields == null && !customFieldList.isEmpty()) || (oldCustomFields != null && !oldCustomFields.equals(customFieldList))))
                     {
                         String newCustomJson = new Gson().toJson(customFieldList);
-                        String oldJson = editedAccount.getCustomFields();
                         editedAccount.setCustomFields(newCustomJson);
                         editedAccount.setCustomFieldList(customFieldList);
                         modified = true;
@@ -223,11 +222,11 @@ public class AddKeyActivity extends AppCompatActivity implements View.OnClickLis
                     // New keys with no custom fields use the simpler insert.
                     if (customFieldList.isEmpty())
                     {
-                        accountViewModel.addAccount(user, password, accountName);
+                        accountViewModel.addAccount(username, password, accountName);
                     }
                     else
                     {
-                        accountViewModel.addAccountWithFields(user, password, accountName, customFieldList);
+                        accountViewModel.addAccountWithFields(username, password, accountName, customFieldList);
                     }
                 }
                 finish();
