@@ -41,8 +41,8 @@ public class BaseActivity extends AppCompatActivity {
         timeoutTimer = new CountDownTimer(30000, 1000) {
 
             @Override
-            public void onTick(long l) {
-                Log.d("BaseActivity", "Countdown: " + l);
+            public void onTick(long millisUntilFinished) {
+                Log.d("BaseActivity", "Countdown: " + millisUntilFinished);
             }
 
             @Override

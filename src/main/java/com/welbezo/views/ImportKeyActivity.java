@@ -140,9 +140,9 @@ public class ImportKeyActivity extends AppCompatActivity implements ImportedKeyD
 
     @Override
     public void onFinished() {
-        Intent buy = new Intent(Intent.ACTION_VIEW);
-        buy.setData(Uri.parse("https://google.com"));
-        startActivity(buy);
+        Intent browserIntent = new Intent(Intent.ACTION_VIEW);
+        browserIntent.setData(Uri.parse("https://google.com"));
+        startActivity(browserIntent);
     }
 
     /**
