@@ -78,7 +78,7 @@ public class HomeActivity extends AppCompatActivity
         AccountAdapter.AccountAdapterListener,
         SortDialog.Listener {
 
-    public static final int ZERO = 0;
+    public static final int NO_DRAG_DIRS = 0;
     public AccountAdapter adapter;
     public AccountViewModel keyViewModel;
     public RecyclerView keyRecycler;
@@ -140,9 +140,7 @@ public class HomeActivity extends AppCompatActivity
         keyRecycler.setLayoutManager(new SpeedyLinearLayoutManager(this));
         keyRecycler.setAdapter(adapter);
         keyRecycler.setNestedScrollingEnabled(false);
-        // Drag directions are 0. Swipe flags are 12 (LEFT 4 | RIGHT 8), so rows can be swiped both
-        // ways but not dragged.
-        ItemTouchHelper itemTouchHelper = new ItemTouchHelper(new SwipeActionCallback(ZERO, 12, this, this));
+        ItemTouchHelper itemTouchHelper = new ItemTouchHelper(new SwipeActionCallback(NO_DRAG_DIRS, ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT, this, this));
         itemTouchHelper.attachToRecyclerView(keyRecycler);
 
 
