@@ -339,7 +339,7 @@ public class HomeTest {
 
         PrefsManager.editor.putString("BACKUP_DIR", bad.toString()).commit();
         AccountViewModel.database.insert(new Account("me", "pw", "Shop"));
-        waitFor(() -> home.firstRunDialog.isShowing());
+        waitFor(() -> home.backupFailedDialog.isShowing());
     }
 
     @Test

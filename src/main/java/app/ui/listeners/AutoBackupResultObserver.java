@@ -52,7 +52,7 @@ public final class AutoBackupResultObserver implements Observer {
             snackbar.show();
         } else {
             // On failure the dialog is shown instead of the snackbar.
-            this.activity.firstRunDialog.show();
+            this.activity.backupFailedDialog.show();
         }
     }
 

@@ -4,14 +4,12 @@ import com.welbezo.models.Account;
 
 import java.util.Comparator;
 
-public final class FavouriteFirstComparator implements Comparator {
+public final class FavouriteFirstComparator implements Comparator<Account> {
 
 	public static final FavouriteFirstComparator INSTANCE = new FavouriteFirstComparator();
 
 	@Override
-	public final int compare(Object a, Object b) {
-		Account ac1 = (Account)a;
-		Account ac2 = (Account)b;
+	public final int compare(Account ac1, Account ac2) {
 
 
 		// proper way to sort accounts

@@ -93,7 +93,7 @@ public class HomeActivity extends AppCompatActivity
     public AnalyticsClient analytics;
     public String sortingPref;
     public AlertDialog hintDialog;
-    public AlertDialog firstRunDialog;
+    public AlertDialog backupFailedDialog;
 
     @Override
     public void onBackPressed() {
@@ -191,7 +191,7 @@ public class HomeActivity extends AppCompatActivity
 
         hintDialog = AppUtils.backupDialog(this, false);
 
-        firstRunDialog = AppUtils.backupDialog(this, true);
+        backupFailedDialog = AppUtils.backupDialog(this, true);
     }
 
     /**
